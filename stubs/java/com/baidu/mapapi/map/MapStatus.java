@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK's MapStatus (written from the app's callers): where the map looks
+// (centre point and zoom level).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    /** Builds a status; a part left unset keeps the map's current value when the status is applied. */
+    public static final class Builder {
+        LatLng target;
+        Float zoom;
+
+        public Builder() {
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom == null ? Float.NaN : zoom);
+        }
+    }
+}
