@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("u_id", MySharedPreferences.isVip());
+                params.put("u_id", MySharedPreferences.getUserId());
                 params.put("i_v", "1");
                 return params;
             }

@@ -300,7 +300,7 @@ public class MapViewActivity extends BaseActivity implements BaiduMap.OnMapStatu
             float dircetion=location.getDirection();
             String currentCity = location.getCity();
             float currentspeek = location.getSpeed();
-            String currentStreet = location.getAddress();
+            String currentStreet = location.getAddrStr();
             MyLocationData locData = new MyLocationData.Builder()
                     // 设置定位数据的精度信息，单位：米
                     .accuracy(location.getRadius())

@@ -649,7 +649,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
             String city = location.getCity();
             String country=location.getCountry();
             String province=location.getProvince();
-            String postionAddress=location.getAddress();
+            String postionAddress=location.getAddrStr();
             String addressstreet=location.getStreet();
             String address=   location.getAddrStr();
             // This must come before stop() only for ordering of the log-free flow. The lookup

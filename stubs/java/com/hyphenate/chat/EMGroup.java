@@ -1,0 +1,53 @@
+// Stand-in for the Hyphenate chat SDK's group (com.hyphenate.chat.EMGroup): the group as ChatServer held
+// it when this object was fetched.
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMGroup {
+    private final String groupId;
+    private final String groupName;
+    private final String description;
+    private final String owner;
+    private final List<String> members;
+    private final int maxUsers;
+
+    EMGroup(String groupId, String groupName, String description, String owner, List<String> members, int maxUsers) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.description = description;
+        this.owner = owner;
+        this.members = members;
+        this.maxUsers = maxUsers;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    /** Every member's username, the owner first. */
+    public List<String> getMembers() {
+        return new ArrayList<>(members);
+    }
+
+    public int getMemberCount() {
+        return members.size();
+    }
+
+    public int getMaxUserCount() {
+        return maxUsers;
+    }
+}
