@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hx.tubanqinzi.activity.LoginActivity;
 import com.hx.tubanqinzi.http.HttpURL;
+import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.hyphenate.chat.ChatServer;
 
 import org.junit.After;
@@ -103,6 +105,16 @@ public abstract class AppTestCase {
     protected void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue("not clickable: " + a.getResources().getResourceEntryName(id), v.performClick());
+    }
+
+    /** Logs in through the login screen, as a user does, and waits until the main screen is asked for. */
+    protected void loginAs(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone_txt, phone);
+        type(login, R.id.login_password_txt, password);
+        click(login, R.id.loginBtn);
+        waitFor(() -> "1".equals(MySharedPreferences.getLogin()));
+        settle();
     }
 
     protected List<Map<String, Object>> table(String name) {
