@@ -3,23 +3,54 @@ package com.hx.tubanqinzi.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * 收货地址实体类（城市列表也借用 area_id 和 contacts_name）
- * Parcelable, because it travels in a Bundle.
- */
-public class AddressBean implements Parcelable {
+import java.io.Serializable;
 
-    private String area_id;// 主键id ,地址id
-    private String user_id;// 用户id
+/**
+ * 地址实体类
+ */
+
+public class AddressBean implements Serializable, Parcelable {
+    private String area_id;//    主键id ,地址id
+    private String user_id;//       用户id
     private String contacts_name;// 联系人姓名
-    private String area_sex;// 联系人性别
-    private String area_tel;// 联系人电话
+    private String area_sex;//      联系人性别
+    private String area_tel;//     联系人电话
     private String area_choice;// 用户选择地区
-    private String area_fill;// 用户填写的详细地址
-    private String area_lal;// 经纬度
+    private String area_fill;//    用户填写的详细地址
+    /**
+     * Latitude and longitude are kept together in this single string.
+     */
+    private String area_lal;//    经纬度
     private String area_add_time;// 地址生成时间
-    private String area_label;// 地址标签  1家 2公司 3学校
-    private String is_default;// 是否为默认地址 1默认
+    /**
+     * Label codes are 1 for home, 2 for company and 3 for school.
+     */
+    private String area_label;//    地址标签  1家 2公司 3学校
+    /**
+     * The value "1" marks the default address.
+     */
+    private String is_default;//    是否为默认地址 1默认
+
+    public AddressBean() {
+    }
+
+    /**
+     * The arguments must be passed in field order, and all of them are strings, so a swapped pair
+     * is not caught at compile time.
+     */
+    public AddressBean(String area_id, String user_id, String contacts_name, String area_sex, String area_tel, String area_choice, String area_fill, String area_lal, String area_add_time, String area_label, String is_default) {
+        this.area_id = area_id;
+        this.user_id = user_id;
+        this.contacts_name = contacts_name;
+        this.area_sex = area_sex;
+        this.area_tel = area_tel;
+        this.area_choice = area_choice;
+        this.area_fill = area_fill;
+        this.area_lal = area_lal;
+        this.area_add_time = area_add_time;
+        this.area_label = area_label;
+        this.is_default = is_default;
+    }
 
     public String getArea_id() {
         return area_id;
@@ -109,21 +140,9 @@ public class AddressBean implements Parcelable {
         this.is_default = is_default;
     }
 
-    public AddressBean() {
-    }
-
     protected AddressBean(Parcel in) {
-        area_id = in.readString();
-        user_id = in.readString();
-        contacts_name = in.readString();
-        area_sex = in.readString();
-        area_tel = in.readString();
-        area_choice = in.readString();
-        area_fill = in.readString();
-        area_lal = in.readString();
-        area_add_time = in.readString();
-        area_label = in.readString();
-        is_default = in.readString();
+        this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
     }
 
     @Override
@@ -131,6 +150,9 @@ public class AddressBean implements Parcelable {
         return 0;
     }
 
+    /**
+     * 按字段顺序写入，与 AddressBean(Parcel) 的读取顺序一致
+     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(area_id);
