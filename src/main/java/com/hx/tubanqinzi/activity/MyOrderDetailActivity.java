@@ -55,10 +55,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         donate_thing_vp.setAdapter(fragmentVpAdapter);
     }
 
-    /**
-     * Lower-case name; the layout's onClick must use "onback" for this to be found.
-     */
-    public void onback(View v) {
+    public void onBack(View v) {
         finish();
     }
 

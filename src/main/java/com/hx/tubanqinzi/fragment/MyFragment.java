@@ -39,6 +39,7 @@ import com.hx.tubanqinzi.activity.MyCollectActivity;
 import com.hx.tubanqinzi.activity.MyDonateActivity;
 import com.hx.tubanqinzi.activity.MyFeedbackActivity;
 import com.hx.tubanqinzi.activity.MyJiFenActivity;
+import com.hx.tubanqinzi.activity.MyJiJinDetailActivity;
 import com.hx.tubanqinzi.activity.MyOrderDetailActivity;
 import com.hx.tubanqinzi.activity.MyPublishActivity;
 import com.hx.tubanqinzi.activity.MyReceiveAddressActivity;
@@ -316,7 +317,10 @@ private static final String TAG = "MyFragment";
                 startActivity(intent);
                     break;
             case R.id.my_fragment_feedback_myorder://我的订单
-                new Intent(getActivity(), MyOrderDetailActivity.class);
+                startActivity(new Intent(getActivity(), MyOrderDetailActivity.class));
+                break;
+            case R.id.my_fragment_jijin_yue_layout://我的基金
+                startActivity(new Intent(getActivity(), MyJiJinDetailActivity.class));
                 break;
             case R.id.order_prepare://待收货
                 intent = new Intent(getActivity(), AroundOrderActivtity.class);
