@@ -272,10 +272,10 @@ final class Orders extends Api {
     // ---------------------------------------------------------------- lists
 
     private Object courseOrders(Db.Req r) {
-        int tab = (int) Db.toLong(r.s("type"));
+        // type 为标签下标，即订单状态（0 未支付，1 已过期，2 已支付，3 已完成）
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : newestFirst(db.where("course_orders", "user_id", r.s("u_id")))) {
-            if (tab > 0 && !Db.s(o, "order_status").equals(String.valueOf(tab - 1))) continue;
+            if (!r.s("type").isEmpty() && !Db.s(o, "order_status").equals(r.s("type"))) continue;
             Map<String, Object> m = Db.pick(o);
             Map<String, Object> c = db.one("courses", "course_camp_id", Db.s(o, "course_camp_id"));
             Map<String, Object> pk = db.one("packages", "package_id", Db.s(o, "package_id"));

@@ -107,12 +107,12 @@ final class Posts extends Api {
         return env(2, "评论成功", "");
     }
 
-    /** status = the 1-based tab: "1" all, "2" private (label 0), "3" circle (label 1), "4" public (label 2). */
+    /** status = the 1-based tab (R.array.my_caiyi_show_tabs): "1" private (label 0), "2" circle (label 1), "3" public (label 2). */
     private Object myShows(Db.Req r) {
         int tab = (int) Db.toLong(r.s("status"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : newestFirst(db.where("shows", "user_id", r.s("u_id")))) {
-            if (tab <= 1 || Db.s(s, "show_label").equals(String.valueOf(tab - 2))) list.add(s);
+            if (Db.s(s, "show_label").equals(String.valueOf(tab - 1))) list.add(s);
         }
         return env(1, "ok", Db.page(list, r));
     }
@@ -287,12 +287,11 @@ final class Posts extends Api {
         return env(2, "发布成功", "");
     }
 
-    /** s_type = the 0-based tab: "0" all, "1" pending (status 0), "2" accepted (status 1). */
+    /** s_type = the 0-based tab (R.array.juanzhengw_tabs): "0" pending (status 0), "1" accepted (status 1). */
     private Object myDonations(Db.Req r) {
-        int tab = (int) Db.toLong(r.s("s_type"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> d : newestFirst(db.where("activity_users", "user_id", r.s("u_id")))) {
-            if (tab <= 0 || Db.s(d, "status").equals(String.valueOf(tab - 1))) {
+            if (Db.s(d, "status").equals(r.s("s_type"))) {
                 Map<String, Object> m = Db.pick(d);
                 if (!(m.get("img") instanceof List)) m.put("img", new ArrayList<>());
                 list.add(m);

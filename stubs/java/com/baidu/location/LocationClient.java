@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient (written from the app's callers). The
 // device position here is a setting: one fixed default spot (the Erqi Memorial Tower in central
 // Zhengzhou, bd09ll coordinates), which the start or a test may change with setLocation(...) and
-// restore with resetLocation(). After start() (and on requestLocation()) a fix of the current
+// restore with resetLocation(). After start() (the first fix after FIRST_FIX_MS of real time, as a
+// device needs a moment to locate itself; on requestLocation() at once) a fix of the current
 // setting is posted to the main looper and given to every registered listener; with a scan span
 // of 1000 ms or more a new fix follows every span until stop().
 package com.baidu.location;
@@ -17,6 +18,8 @@ public class LocationClient {
     // 默认位置：郑州市二七区二七纪念塔（bd09ll）
     private static final double DEFAULT_LAT = 34.7597;
     private static final double DEFAULT_LNG = 113.6718;
+    /** 首次定位所需的时间（毫秒） */
+    private static final long FIRST_FIX_MS = 500;
 
     private static volatile double sLat;
     private static volatile double sLng;
@@ -90,7 +93,19 @@ public class LocationClient {
     public void start() {
         if (started) return;
         started = true;
-        handler.post(deliver);
+        // 首次定位需要时间（设备上要等网络或卫星）：第一个结果在一小段真实时间后才交回主线程
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(FIRST_FIX_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                handler.removeCallbacks(deliver);
+                handler.post(deliver);
+            }
+        }).start();
     }
 
     public void stop() {

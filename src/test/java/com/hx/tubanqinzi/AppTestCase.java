@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hx.tubanqinzi.activity.LoginActivity;
+import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.hyphenate.chat.ChatServer;
@@ -119,5 +120,80 @@ public abstract class AppTestCase {
 
     protected List<Map<String, Object>> table(String name) {
         return backend.table(name);
+    }
+
+    /** The text of a toast this action shows (an earlier toast does not count). */
+    protected String newToast(Runnable action) {
+        android.widget.Toast before = ShadowToast.getLatestToast();
+        action.run();
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first shown view under root whose text is exactly this, else null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    protected TextView findText(Activity a, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks what shows this text as a user taps it: the nearest clickable view, else its list row. */
+    protected void clickText(Activity a, String text) {
+        TextView t = findText(a, text);
+        assertTrue("nothing shows " + text, t != null);
+        for (View v = t; ; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                assertTrue(v.performClick());
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            assertTrue("not clickable: " + text, v.getParent() instanceof View);
+        }
+    }
+
+    /** Opens the screen the given one asked for last (it must be of this class), as the system would. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextActivity(from);
+        assertTrue("no screen started", next != null);
+        assertTrue("started " + next.getComponent().getClassName(), type.getName().equals(next.getComponent().getClassName()));
+        return start(type, next);
+    }
+
+    /** The content of the popup window (bottom sheet) shown last, to tap in it as a user does. */
+    protected View popup() {
+        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shown", w != null && w.isShowing());
+        return w.getContentView();
+    }
+
+    /**
+     * Opens the main screen and waits until its home tab has placed the user (city list and
+     * located city in), so that its location toast is out of the way of the test's own toasts.
+     */
+    protected MainActivity openMain() {
+        MySharedPreferences.clear("user_city");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        settle();
+        ShadowToast.reset();
+        return main;
     }
 }

@@ -182,9 +182,10 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
                 map.put("s_v", viedo64);
                 map.put("s_vtype", s_vtype);
 
-                // The chosen theme id is sent only when the label is "0". For every other label
-                // t_id goes out empty, so the tId argument never reaches the server.
-                String ss = s_l.equals("0") ? itheamId : "";
+                // The chosen theme id is sent only with the label "2", the only one that shows the
+                // theme picker. For every other label t_id goes out empty, so the tId argument
+                // never reaches the server.
+                String ss = s_l.equals("2") ? itheamId : "";
                 map.put("t_id", ss);
 
                 return map;
