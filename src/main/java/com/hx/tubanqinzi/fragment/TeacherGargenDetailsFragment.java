@@ -48,9 +48,9 @@ public class TeacherGargenDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_class_details, container, false);
-        initView(view);
         activity = (TeacherGargenDetailsActivity) getActivity();
         sid = activity.getSy_id();
+        initView(view);
         return view;
     }
 
