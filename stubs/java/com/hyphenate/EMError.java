@@ -3,10 +3,8 @@
 package com.hyphenate;
 
 public class EMError {
-    public static final int GENERAL_ERROR = 1;
     public static final int INVALID_PARAM = 2;
     public static final int USER_NOT_LOGIN = 10;
-    public static final int USER_ALREADY_LOGIN = 11;
     public static final int USER_NOT_FOUND = 12;
     public static final int USER_AUTHENTICATION_FAILED = 13;
     public static final int CONTACT_ALREADY_EXIST = 20;

@@ -3,26 +3,19 @@
 package com.baidu.location;
 
 public class BDLocation {
-    /** Location type of a fix from GPS. */
-    public static final int TypeGpsLocation = 61;
-    /** Location type of a fix from the network. */
-    public static final int TypeNetWorkLocation = 161;
-
     private final double latitude;
     private final double longitude;
     private final float radius;
     private final float direction;
     private final float speed;
-    private final int locType;
     private final Address address;
 
-    BDLocation(double latitude, double longitude, float radius, float direction, float speed, int locType, Address address) {
+    BDLocation(double latitude, double longitude, float radius, float direction, float speed, Address address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         this.direction = direction;
         this.speed = speed;
-        this.locType = locType;
         this.address = address;
     }
 
@@ -37,8 +30,6 @@ public class BDLocation {
 
     public float getSpeed() { return speed; }
 
-    public int getLocType() { return locType; }
-
     /** Address parts; null when the option asked for no address. */
     public Address getAddress() { return address; }
 
@@ -47,8 +38,6 @@ public class BDLocation {
     public String getProvince() { return address == null ? null : address.province; }
 
     public String getCity() { return address == null ? null : address.city; }
-
-    public String getDistrict() { return address == null ? null : address.district; }
 
     public String getStreet() { return address == null ? null : address.street; }
 

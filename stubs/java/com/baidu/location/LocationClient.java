@@ -2,8 +2,7 @@
 // device position here is a setting: one fixed default spot (the Erqi Memorial Tower in central
 // Zhengzhou, bd09ll coordinates), which the start or a test may change with setLocation(...) and
 // restore with resetLocation(). After start() (the first fix after FIRST_FIX_MS of real time, as a
-// device needs a moment to locate itself; on requestLocation() at once) a fix of the current
-// setting is posted to the main looper and given to every registered listener; with a scan span
+// device needs a moment to locate itself) a fix of the current setting is posted to the main looper and given to every registered listener; with a scan span
 // of 1000 ms or more a new fix follows every span until stop().
 package com.baidu.location;
 
@@ -55,10 +54,9 @@ public class LocationClient {
         Address address = needAddress
                 ? new Address("中国", sProvince, sCity, sDistrict, sStreet, sAddrStr)
                 : null;
-        return new BDLocation(sLat, sLng, 30f, 0f, 0f, BDLocation.TypeNetWorkLocation, address);
+        return new BDLocation(sLat, sLng, 30f, 0f, 0f, address);
     }
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -76,7 +74,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     /** The same listener registered twice is kept once. */
@@ -115,18 +112,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    /** Asks for one more fix while started; returns 0 when accepted, 1 when the client is stopped. */
-    public int requestLocation() {
-        if (!started) return 1;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started) deliverFix();
-            }
-        });
-        return 0;
     }
 
     private void deliverFix() {

@@ -3,28 +3,25 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
     boolean needAddress;
-    boolean needAltitude;
-    String addrType;
 
-    public void setOpenGps(boolean openGps) { this.openGps = openGps; }
+    /** No effect: the fix is a setting here, not from GPS. */
+    public void setOpenGps(boolean openGps) { }
 
     /** Only "bd09ll" is given by the app; fixes are always in bd09ll coordinates here. */
-    public void setCoorType(String coorType) { this.coorType = coorType; }
+    public void setCoorType(String coorType) { }
 
     /** Milliseconds between fixes; below 1000 a start gives a single fix. */
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
 
     public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
 
-    public void setIsNeedAltitude(boolean needAltitude) { this.needAltitude = needAltitude; }
+    /** No effect: fixes carry no altitude here. */
+    public void setIsNeedAltitude(boolean needAltitude) { }
 
     /** "all" asks for the address too (older form of setIsNeedAddress). */
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
         if ("all".equals(addrType)) needAddress = true;
     }
 }

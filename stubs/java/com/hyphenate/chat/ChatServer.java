@@ -22,7 +22,6 @@ public class ChatServer {
     /** A listener event waiting for its account: kind is one of the EVENT_ names. */
     static final String EVENT_INVITED = "invited";
     static final String EVENT_ACCEPTED = "accepted";
-    static final String EVENT_ADDED = "added";
 
     private static class Account {
         String password;
@@ -41,7 +40,7 @@ public class ChatServer {
     }
 
     private static class Group {
-        String id, name, description, owner;
+        String id, name, owner;
         int maxUsers;
         EMGroupManager.EMGroupStyle style;
         /** every member, the owner first */
@@ -51,7 +50,6 @@ public class ChatServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final LinkedHashMap<String, Group> groups = new LinkedHashMap<>();
     private long nextGroupId;
-    private long nextMsgId;
 
     private ChatServer() {
         clear();
@@ -84,7 +82,6 @@ public class ChatServer {
         accounts.clear();
         groups.clear();
         nextGroupId = 100001;
-        nextMsgId = 1;
     }
 
     // ---- accounts -------------------------------------------------------------------------------
@@ -153,10 +150,10 @@ public class ChatServer {
     // ---- groups ---------------------------------------------------------------------------------
 
     private EMGroup snapshot(Group g) {
-        return new EMGroup(g.id, g.name, g.description, g.owner, new ArrayList<>(g.members), g.maxUsers);
+        return new EMGroup(g.id, g.name, g.owner, new ArrayList<>(g.members));
     }
 
-    synchronized EMGroup createGroup(String owner, String name, String description, String[] members,
+    synchronized EMGroup createGroup(String owner, String name, String[] members,
                                      int maxUsers, EMGroupManager.EMGroupStyle style) throws HyphenateException {
         account(owner);
         if (name == null || name.isEmpty()) {
@@ -175,7 +172,6 @@ public class ChatServer {
         }
         g.id = String.valueOf(nextGroupId++);
         g.name = name;
-        g.description = description == null ? "" : description;
         g.owner = owner;
         g.maxUsers = maxUsers;
         g.style = style;
@@ -271,7 +267,7 @@ public class ChatServer {
         } else {
             throw new HyphenateException(EMError.INVALID_PARAM, "Chat rooms are not served");
         }
-        message.sent(from, String.valueOf(nextMsgId++), System.currentTimeMillis());
+        message.sent(from, System.currentTimeMillis());
         store(sender, to, type, message.copyFor(to));
         for (String r : receivers) {
             String conversationId = type == EMConversation.EMConversationType.Chat ? from : to;

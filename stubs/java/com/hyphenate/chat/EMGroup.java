@@ -8,18 +8,14 @@ import java.util.List;
 public class EMGroup {
     private final String groupId;
     private final String groupName;
-    private final String description;
     private final String owner;
     private final List<String> members;
-    private final int maxUsers;
 
-    EMGroup(String groupId, String groupName, String description, String owner, List<String> members, int maxUsers) {
+    EMGroup(String groupId, String groupName, String owner, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.description = description;
         this.owner = owner;
         this.members = members;
-        this.maxUsers = maxUsers;
     }
 
     public String getGroupId() {
@@ -30,10 +26,6 @@ public class EMGroup {
         return groupName;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getOwner() {
         return owner;
     }
@@ -41,13 +33,5 @@ public class EMGroup {
     /** Every member's username, the owner first. */
     public List<String> getMembers() {
         return new ArrayList<>(members);
-    }
-
-    public int getMemberCount() {
-        return members.size();
-    }
-
-    public int getMaxUserCount() {
-        return maxUsers;
     }
 }

@@ -29,11 +29,11 @@ public class EMGroupManager {
         this.client = client;
     }
 
-    /** The current user becomes the owner; allMembers join at once. reason is not kept. */
+    /** The current user becomes the owner; allMembers join at once. desc and reason are not kept. */
     public EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason,
                                EMGroupOptions option) throws HyphenateException {
         EMGroupOptions o = option == null ? new EMGroupOptions() : option;
-        return ChatServer.get().createGroup(client.requireUser(), groupName, desc, allMembers, o.maxUsers, o.style);
+        return ChatServer.get().createGroup(client.requireUser(), groupName, allMembers, o.maxUsers, o.style);
     }
 
     public void asyncAddUsersToGroup(String groupId, String[] newmembers, EMCallBack callBack) {

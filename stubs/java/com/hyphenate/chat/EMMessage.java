@@ -11,7 +11,6 @@ public class EMMessage {
     public enum Status {CREATE, SUCCESS, FAIL}
 
     private ChatType chatType = ChatType.Chat;
-    private String msgId;
     private String from;
     private final String to;
     private String userName;
@@ -36,10 +35,6 @@ public class EMMessage {
 
     public ChatType getChatType() {
         return chatType;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {
@@ -70,9 +65,8 @@ public class EMMessage {
         this.status = status;
     }
 
-    void sent(String from, String msgId, long msgTime) {
+    void sent(String from, long msgTime) {
         this.from = from;
-        this.msgId = msgId;
         this.msgTime = msgTime;
         this.status = Status.SUCCESS;
     }
@@ -80,7 +74,6 @@ public class EMMessage {
     EMMessage copyFor(String conversationId) {
         EMMessage m = new EMMessage(to, body);
         m.chatType = chatType;
-        m.msgId = msgId;
         m.from = from;
         m.userName = conversationId;
         m.msgTime = msgTime;

@@ -13,8 +13,4 @@ public class HyphenateException extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getDescription() {
-        return getMessage();
-    }
 }

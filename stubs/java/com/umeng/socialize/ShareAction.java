@@ -74,8 +74,6 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         SnsPlatform sns = new SnsPlatform();
-                        sns.mPlatform = list[which];
-                        sns.mShowWord = label(list[which]);
                         if (boardListener != null) boardListener.onclick(sns, list[which]);
                     }
                 })

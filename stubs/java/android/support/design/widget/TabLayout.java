@@ -58,10 +58,6 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public CharSequence getText() {
-            return text;
-        }
-
         public int getPosition() {
             return position;
         }
@@ -71,10 +67,6 @@ public class TabLayout extends HorizontalScrollView {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
             parent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            return parent != null && parent.selected == this;
         }
     }
 
@@ -89,10 +81,6 @@ public class TabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pagerListener;
     private OnTabSelectedListener tabToPagerListener;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -184,16 +172,8 @@ public class TabLayout extends HorizontalScrollView {
         selected = null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
-    }
-
-    public int getSelectedTabPosition() {
-        return selected != null ? selected.position : -1;
     }
 
     public void setTabMode(int mode) {
@@ -208,10 +188,6 @@ public class TabLayout extends HorizontalScrollView {
         for (Tab tab : tabs) {
             tab.view.setLayoutParams(tabLayoutParams());
         }
-    }
-
-    public void addOnTabSelectedListener(OnTabSelectedListener l) {
-        tabListeners.add(l);
     }
 
     void selectTab(Tab tab) {

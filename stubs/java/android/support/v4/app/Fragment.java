@@ -87,10 +87,6 @@ public class Fragment {
         peer.setUserVisibleHint(isVisibleToUser);
     }
 
-    public boolean getUserVisibleHint() {
-        return peer.getUserVisibleHint();
-    }
-
     public void setArguments(Bundle args) {
         peer.setArguments(args);
     }

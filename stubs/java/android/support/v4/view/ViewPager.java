@@ -2,14 +2,13 @@
 // page of its PagerAdapter at a time. It keeps the pages within the offscreen limit of the current
 // one (instantiateItem / destroyItem / setPrimaryItem / finishUpdate), lays them out side by side,
 // one pager width each, and scrolls to the current one. setCurrentItem switches pages and tells
-// the OnPageChangeListeners; the adapter's notifyDataSetChanged refreshes the pages. The pages are
-// first made when the pager is first measured (as with the library, a pager inside a fragment's
-// view gets its pages once that view is in the window). A horizontal swipe longer than the touch
-// slop goes to the next or previous page (the pages jump; no drag animation).
+// the OnPageChangeListeners. The pages are first made when the pager is first measured (as with
+// the library, a pager inside a fragment's view gets its pages once that view is in the window). A
+// horizontal swipe longer than the touch slop goes to the next or previous page (the pages jump;
+// no drag animation).
 package android.support.v4.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,13 +56,6 @@ public class ViewPager extends ViewGroup {
     private float downX;
     private float downY;
     private boolean swiping;
-
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            dataSetChanged();
-        }
-    };
 
     public ViewPager(Context context) {
         this(context, null);
@@ -121,7 +113,6 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
             adapter.startUpdate(this);
             for (Page page : pages) {
                 adapter.destroyItem(this, page.position, page.object);
@@ -133,7 +124,6 @@ public class ViewPager extends ViewGroup {
         adapter = newAdapter;
         currentItem = 0;
         if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
             update();
         }
     }
@@ -177,10 +167,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
@@ -214,24 +200,6 @@ public class ViewPager extends ViewGroup {
             populatePending = true;
             requestLayout();
         }
-    }
-
-    private void dataSetChanged() {
-        adapter.startUpdate(this);
-        for (Iterator<Page> it = pages.iterator(); it.hasNext(); ) {
-            Page page = it.next();
-            int position = adapter.getItemPosition(page.object);
-            if (position == PagerAdapter.POSITION_NONE) {
-                it.remove();
-                adapter.destroyItem(this, page.position, page.object);
-            } else if (position >= 0) {
-                page.position = position;
-            }
-        }
-        adapter.finishUpdate(this);
-        int count = adapter.getCount();
-        currentItem = Math.max(0, Math.min(currentItem, count - 1));
-        update();
     }
 
     private void populate() {

@@ -5,15 +5,13 @@ package android.support.v7.app;
 public class ActionBar {
 
     private final android.app.ActionBar platform;
-    private boolean showHideAnimationEnabled = true;
 
     ActionBar(android.app.ActionBar platform) {
         this.platform = platform;
     }
 
-    /** Recorded only: the platform bar shows and hides at once here. */
+    /** Nothing to set: the platform bar shows and hides at once here. */
     public void setShowHideAnimationEnabled(boolean enabled) {
-        showHideAnimationEnabled = enabled;
     }
 
     public void hide() {

@@ -3,11 +3,5 @@
 // looking for the hosting AppCompatActivity; it is the platform ContextThemeWrapper.
 package android.support.v7.view;
 
-import android.content.Context;
-
 public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
-
-    public ContextThemeWrapper(Context base, int themeResId) {
-        super(base, themeResId);
-    }
 }

@@ -51,10 +51,9 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** An item view with its position and view type. */
+    /** An item view with its view type. */
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
         int viewType;
 
         public ViewHolder(View itemView) {
@@ -136,10 +135,6 @@ public class RecyclerView extends ViewGroup {
     private int measuredForWidth = -1;
     private int measuredForHeight = -1;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -168,10 +163,6 @@ public class RecyclerView extends ViewGroup {
     public void setLayoutManager(LayoutManager layout) {
         layoutManager = layout;
         markDataChanged();
-    }
-
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     public void setItemAnimator(ItemAnimator animator) {
@@ -228,7 +219,6 @@ public class RecyclerView extends ViewGroup {
                 holder = adapter.onCreateViewHolder(this, type);
                 holder.viewType = type;
             }
-            holder.position = position;
             bound.add(holder);
             adapter.bind(holder, position);
         }

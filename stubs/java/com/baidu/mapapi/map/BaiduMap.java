@@ -19,8 +19,6 @@ public class BaiduMap {
     public interface OnMapStatusChangeListener {
         /** Reason of a change: the user dragged the map. */
         int REASON_GESTURE = 1;
-        /** Reason of a change: the map itself moved (API animation). */
-        int REASON_API_ANIMATION = 2;
         /** Reason of a change: the app set or animated the status. */
         int REASON_DEVELOPER_ANIMATION = 3;
 

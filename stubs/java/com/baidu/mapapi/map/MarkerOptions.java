@@ -9,19 +9,17 @@ public final class MarkerOptions extends OverlayOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    boolean draggable;
-    boolean perspective;
-    MarkerAnimateType animateType = MarkerAnimateType.none;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
 
-    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
+    // Markers here are not dragged, tilted or animated: these three have no effect.
+    public MarkerOptions draggable(boolean draggable) { return this; }
 
-    public MarkerOptions perspective(boolean perspective) { this.perspective = perspective; return this; }
+    public MarkerOptions perspective(boolean perspective) { return this; }
 
-    public MarkerOptions animateType(MarkerAnimateType animateType) { this.animateType = animateType; return this; }
+    public MarkerOptions animateType(MarkerAnimateType animateType) { return this; }
 
     @Override
     Overlay create() {

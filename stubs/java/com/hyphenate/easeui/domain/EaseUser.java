@@ -27,10 +27,6 @@ public class EaseUser {
         return nick;
     }
 
-    public String getNickname() {
-        return nick;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

@@ -43,10 +43,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -86,40 +82,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         handler.removeCallbacks(endRefresh);
         refreshing = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         handler.removeCallbacks(endRefresh);
         handler.postDelayed(endRefresh, Math.max(0, delayed));
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore() {
         handler.removeCallbacks(endLoadmore);
         loading = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(int delayed) {
         handler.removeCallbacks(endLoadmore);
         handler.postDelayed(endLoadmore, Math.max(0, delayed));
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    @Override
     public boolean isLoading() {
         return loading;
     }

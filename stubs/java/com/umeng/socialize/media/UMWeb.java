@@ -1,26 +1,19 @@
 // Stand-in for the Umeng share SDK's UMWeb (written from the app's callers): a web page to share,
-// with title, description and thumbnail.
+// with title, description and thumbnail. No share goes out here (see ShareAction), so none of them
+// is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

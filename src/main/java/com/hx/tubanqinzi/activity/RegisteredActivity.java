@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class RegisteredActivity extends BaseActivity implements View.OnClickListener {
 
-    private final static String TAG = "RegisteredActivity";
     private EditText registered_phone_txt;
     private EditText registered_yzm_txt; //验证码
     private Button registered_get_yzm_button;

@@ -18,40 +18,20 @@ public class CommentsBean {
     private String username;
     private String headimg;
 
-    public String getComment_cid() {
-        return comment_cid;
-    }
-
     public void setComment_cid(String comment_cid) {
         this.comment_cid = comment_cid;
-    }
-
-    public String getCourse_id() {
-        return course_id;
     }
 
     public void setCourse_id(String course_id) {
         this.course_id = course_id;
     }
 
-    public String getSeller_id() {
-        return seller_id;
-    }
-
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
     }
 
-    public String getOrder_id() {
-        return order_id;
-    }
-
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {
@@ -74,24 +54,12 @@ public class CommentsBean {
         this.comment_add_time = comment_add_time;
     }
 
-    public String getParent_id() {
-        return parent_id;
-    }
-
     public void setParent_id(String parent_id) {
         this.parent_id = parent_id;
     }
 
-    public String getIs_reply() {
-        return is_reply;
-    }
-
     public void setIs_reply(String is_reply) {
         this.is_reply = is_reply;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

@@ -9,52 +9,22 @@ import java.util.List;
 public class DealThingsBean1 {
 
     private int code;
-    private String message;
     private DataBeanX data;
 
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public DataBeanX getData() {
         return data;
     }
 
-    public void setData(DataBeanX data) {
-        this.data = data;
-    }
-
     public static class DataBeanX {
 
-        private int PageCount;
         private List<DataBean> data;
-
-        public int getPageCount() {
-            return PageCount;
-        }
-
-        public void setPageCount(int PageCount) {
-            this.PageCount = PageCount;
-        }
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         /**
@@ -63,11 +33,9 @@ public class DealThingsBean1 {
         public static class DataBean implements Serializable {
 
             private String t_id;
-            private String user_id;
             private String t_text;
             private String t_price;
             private String t_area;
-            private String t_tel;
             private String t_add_time;
             private List<ImgBean> img;
 
@@ -75,64 +43,24 @@ public class DealThingsBean1 {
                 return t_id;
             }
 
-            public void setT_id(String t_id) {
-                this.t_id = t_id;
-            }
-
-            public String getUser_id() {
-                return user_id;
-            }
-
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
             public String getT_text() {
                 return t_text;
-            }
-
-            public void setT_text(String t_text) {
-                this.t_text = t_text;
             }
 
             public String getT_price() {
                 return t_price;
             }
 
-            public void setT_price(String t_price) {
-                this.t_price = t_price;
-            }
-
             public String getT_area() {
                 return t_area;
-            }
-
-            public void setT_area(String t_area) {
-                this.t_area = t_area;
-            }
-
-            public String getT_tel() {
-                return t_tel;
-            }
-
-            public void setT_tel(String t_tel) {
-                this.t_tel = t_tel;
             }
 
             public String getT_add_time() {
                 return t_add_time;
             }
 
-            public void setT_add_time(String t_add_time) {
-                this.t_add_time = t_add_time;
-            }
-
             public List<ImgBean> getImg() {
                 return img;
-            }
-
-            public void setImg(List<ImgBean> img) {
-                this.img = img;
             }
 
             public static class ImgBean implements Serializable {
@@ -141,10 +69,6 @@ public class DealThingsBean1 {
 
                 public String getT_img() {
                     return t_img;
-                }
-
-                public void setT_img(String t_img) {
-                    this.t_img = t_img;
                 }
             }
         }

@@ -29,10 +29,6 @@ public class DonationBean {
         this.activity_name = activity_name;
     }
 
-    public String getActivity_id() {
-        return activity_id;
-    }
-
     public void setActivity_id(String activity_id) {
         this.activity_id = activity_id;
     }
@@ -45,10 +41,6 @@ public class DonationBean {
         this.activity_desc = activity_desc;
     }
 
-    public String getActivity_img() {
-        return activity_img;
-    }
-
     public void setActivity_img(String activity_img) {
         this.activity_img = activity_img;
     }
@@ -59,10 +51,6 @@ public class DonationBean {
 
     public void setActivity_content(String activity_content) {
         this.activity_content = activity_content;
-    }
-
-    public String getTakecount() {
-        return takecount;
     }
 
     public void setTakecount(String takecount) {

@@ -25,16 +25,8 @@ public class MyJuanzengBean {
         this.au_id = au_id;
     }
 
-    public String getActivity_id() {
-        return activity_id;
-    }
-
     public void setActivity_id(String activity_id) {
         this.activity_id = activity_id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {
@@ -71,10 +63,6 @@ public class MyJuanzengBean {
 
     public void setAu_tel(String au_tel) {
         this.au_tel = au_tel;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

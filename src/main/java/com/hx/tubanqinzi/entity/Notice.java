@@ -20,24 +20,12 @@ public class Notice {
         this.notice_id = notice_id;
     }
 
-    public String getCreate_by() {
-        return create_by;
-    }
-
     public void setCreate_by(String create_by) {
         this.create_by = create_by;
     }
 
-    public String getNotice_add_time() {
-        return notice_add_time;
-    }
-
     public void setNotice_add_time(String notice_add_time) {
         this.notice_add_time = notice_add_time;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

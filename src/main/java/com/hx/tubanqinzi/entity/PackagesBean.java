@@ -66,16 +66,8 @@ public class PackagesBean implements Parcelable {
         this.package_vip_price = package_vip_price;
     }
 
-    public String getPackage_num() {
-        return package_num;
-    }
-
     public void setPackage_num(String package_num) {
         this.package_num = package_num;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

@@ -9,10 +9,6 @@ public class ShareEductionBean {
 
     private List<String> list;
 
-    public List<String> getList() {
-        return list;
-    }
-
     public void setList(List<String> list) {
         this.list = list;
     }

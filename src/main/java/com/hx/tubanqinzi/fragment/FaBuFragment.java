@@ -21,7 +21,6 @@ import com.hx.tubanqinzi.video.ShootFinishActivity;
  * 发布：拍摄才艺视频，拍完进入发布详情页
  */
 public class FaBuFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = "FaBuFragment";
     private static final int REQUEST_VIDEO = 1;
     private View view;
     private Button fabu_record_btn;

@@ -9,18 +9,8 @@ import android.webkit.WebView;
  */
 public class NestedScrollWebView extends WebView {
 
-    public NestedScrollWebView(Context context) {
-        super(context);
-        setNestedScrollingEnabled(true);
-    }
-
     public NestedScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNestedScrollingEnabled(true);
-    }
-
-    public NestedScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setNestedScrollingEnabled(true);
     }
 }

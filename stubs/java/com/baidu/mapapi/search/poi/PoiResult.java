@@ -8,21 +8,14 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     private final List<PoiInfo> allPoi;
-    private final int totalPoiNum;
 
     PoiResult(List<PoiInfo> allPoi, int totalPoiNum) {
         this.allPoi = allPoi;
-        this.totalPoiNum = totalPoiNum;
         error = totalPoiNum == 0 ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 
     /** The places of the requested page; null when nothing was found. */
     public List<PoiInfo> getAllPoi() {
         return allPoi;
-    }
-
-    /** How many places matched, over all pages. */
-    public int getTotalPoiNum() {
-        return totalPoiNum;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's PoiSearch (written from the app's callers). A nearby search looks
-// through the places listed in the data file baidu/places.json (class path; name, address, city,
-// tag, bd09ll lat/lng, around the default location in central Zhengzhou): those within the radius of
+// through the places listed in the data file baidu/places.json (class path; name, address, tag,
+// bd09ll lat/lng, around the default location in central Zhengzhou): those within the radius of
 // the given point whose name, address or tag contains the keyword, nearest first when asked, one
 // page of them. The PoiResult reaches the listener on the main looper.
 package com.baidu.mapapi.search.poi;
@@ -105,7 +105,6 @@ public class PoiSearch {
                 Place p = new Place();
                 p.name = o.getString("name");
                 p.address = o.getString("address");
-                p.city = o.getString("city");
                 p.tag = o.optString("tag", "");
                 p.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
                 places.add(p);

@@ -3,15 +3,4 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishLoadmore();
-
-    RefreshLayout finishLoadmore(int delayed);
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -31,10 +31,6 @@ public class ContactDao extends AbstractDao<Contact, Long> {
     }
 
 
-    public ContactDao(DaoConfig config) {
-        super(config);
-    }
-
     public ContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

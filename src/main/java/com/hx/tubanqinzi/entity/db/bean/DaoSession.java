@@ -31,10 +31,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Contact.class, contactDao);
     }
 
-    public void clear() {
-        contactDaoConfig.clearIdentityScope();
-    }
-
     public ContactDao getContactDao() {
         return contactDao;
     }
