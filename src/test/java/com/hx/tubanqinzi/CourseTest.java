@@ -21,6 +21,8 @@ import com.hx.tubanqinzi.activity.CampsiteShowDetailsActivity;
 import com.hx.tubanqinzi.calendar.CalendarActivity;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,15 @@ public class CourseTest extends AppTestCase {
         settle();
         ListView list = (ListView) main.findViewById(R.id.kecheng_class_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        // pulling up asks for the next page, which is empty; pulling down reloads page 1 alone
+        SmartRefreshLayout pull = (SmartRefreshLayout) main.findViewById(R.id.smart_layout_course);
+        assertEquals("无更多信息", toast(() -> pull.autoLoadmore()));
+        assertEquals(4, list.getAdapter().getCount());
+        Object before = list.getAdapter();
+        pull.autoRefresh();
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(4, list.getAdapter().getCount());
 
         click(main, R.id.image_course_a);
         waitFor(() -> list.getAdapter().getCount() == 1);
