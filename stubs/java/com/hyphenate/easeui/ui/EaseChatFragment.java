@@ -154,12 +154,7 @@ public class EaseChatFragment extends Fragment {
             Context context = parent.getContext();
             LinearLayout row = (LinearLayout) convertView;
             if (row == null) {
-                row = new LinearLayout(context);
-                row.setOrientation(LinearLayout.VERTICAL);
-                int pad = EaseRows.dp(context, 8);
-                row.setPadding(pad, pad, pad, pad);
-                row.addView(EaseRows.text(context, 12));
-                row.addView(EaseRows.text(context, 16));
+                row = EaseRows.twoLines(context, 8, 12, 16);
             }
             EMMessage message = getItem(position);
             boolean mine = message.getFrom() != null && message.getFrom().equals(EMClient.getInstance().getCurrentUser());

@@ -120,12 +120,7 @@ public class EaseConversationListFragment extends Fragment {
             Context context = parent.getContext();
             LinearLayout row = (LinearLayout) convertView;
             if (row == null) {
-                row = new LinearLayout(context);
-                row.setOrientation(LinearLayout.VERTICAL);
-                int pad = EaseRows.dp(context, 10);
-                row.setPadding(pad, pad, pad, pad);
-                row.addView(EaseRows.text(context, 16));
-                row.addView(EaseRows.text(context, 13));
+                row = EaseRows.twoLines(context, 10, 16, 13);
             }
             EMConversation conversation = getItem(position);
             String id = conversation.conversationId();

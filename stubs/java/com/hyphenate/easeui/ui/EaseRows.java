@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -54,6 +55,17 @@ final class EaseRows {
         TextView t = new TextView(context);
         t.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return t;
+    }
+
+    /** A row of two text lines, one above the other. */
+    static LinearLayout twoLines(Context context, int padDp, float topSp, float bottomSp) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = dp(context, padDp);
+        row.setPadding(pad, pad, pad, pad);
+        row.addView(text(context, topSp));
+        row.addView(text(context, bottomSp));
+        return row;
     }
 
     static void onMain(Runnable r) {
