@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hx.tubanqinzi.activity.AboutActivity;
+import com.hx.tubanqinzi.activity.MyJiJinDetailActivity;
+import com.hx.tubanqinzi.activity.MyOrderDetailActivity;
 import com.hx.tubanqinzi.activity.EditMyDataActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.MyFeedbackActivity;
@@ -187,5 +189,16 @@ public class MyTabTest extends AppTestCase {
         Intent dial = next(main);
         assertEquals(dial.toString(), Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:", dial.getData().toString());
+    }
+
+    @Test
+    public void myOrdersAndMyFundRowsOpenTheirScreens() {
+        MainActivity main = openMyTab();
+        click(main, R.id.my_fragment_feedback_myorder);
+        MyOrderDetailActivity orders = start(MyOrderDetailActivity.class, next(main));
+        clickText(orders, "返回");
+        assertTrue(orders.isFinishing());
+        click(main, R.id.my_fragment_jijin_yue_layout);
+        assertEquals(MyJiJinDetailActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }
