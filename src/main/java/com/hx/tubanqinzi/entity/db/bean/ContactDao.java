@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -95,32 +96,8 @@ public class ContactDao extends AbstractDao<Contact, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Contact entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String username = entity.getUsername();
-        if (username != null) {
-            stmt.bindString(2, username);
-        }
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(3, nickname);
-        }
-
-        String usericon = entity.getUsericon();
-        if (usericon != null) {
-            stmt.bindString(4, usericon);
-        }
-
-        String isfriend = entity.getIsfriend();
-        if (isfriend != null) {
-            stmt.bindString(5, isfriend);
-        }
+        // 与上面的 DatabaseStatement 版本共用同一套绑定
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
