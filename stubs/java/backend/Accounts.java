@@ -124,7 +124,7 @@ final class Accounts extends Api {
         if (code == null) return fail("验证码错误");
         code.put("used", "1");
         Map<String, Object> u = db.insert("users", "user_id", "user_tel", tel, "password", pwd.toLowerCase(),
-                "Xptw", db.randomHex(16), "username", "途伴" + tel.substring(7), "headimg", "",
+                "Xptw", db.randomHex(16), "username", "用户" + tel.substring(7), "headimg", "",
                 "sex", "-1", "is_vip", "0", "balance", "0.00", "integral", "0", "created", Db.now());
         registerChat(u);
         Map<String, Object> m = env(1, "注册成功", loginData(u));

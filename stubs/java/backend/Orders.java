@@ -175,7 +175,7 @@ final class Orders extends Api {
         String no = Db.s(o, shop ? "sorder_number" : "order_number");
         switch (r.s("pay")) {
             case "1": return payWithPoints(o, shop, amount);
-            case "2": o.put("pay_type", "2"); return env(1, "ok", alipayOrder(no, amount, shop ? "途伴商城订单" : "途伴课程订单"));
+            case "2": o.put("pay_type", "2"); return env(1, "ok", alipayOrder(no, amount, shop ? "商城订单" : "课程订单"));
             case "3": o.put("pay_type", "3"); return env(1, "ok", wxPrepay(no));
             default: return fail("不支持的支付方式");
         }
@@ -357,7 +357,7 @@ final class Orders extends Api {
         Map<String, Object> o = db.one("fund_orders", "id", r.s("id"), "status", "0");
         if (o == null) return fail("订单不存在");
         switch (r.s("sp")) {
-            case "2": o.put("pay_type", "2"); return env(1, "ok", alipayOrder(Db.s(o, "order_number"), Db.s(o, "price"), "途伴教育基金卡"));
+            case "2": o.put("pay_type", "2"); return env(1, "ok", alipayOrder(Db.s(o, "order_number"), Db.s(o, "price"), "教育基金卡"));
             case "3": o.put("pay_type", "3"); return env(1, "ok", wxPrepay(Db.s(o, "order_number")));
             default: return fail("不支持的支付方式");
         }

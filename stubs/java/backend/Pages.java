@@ -69,7 +69,7 @@ final class Pages {
             for (Object o : (List<Object>) c.get("course_attentions")) b.append("<li>").append(esc(String.valueOf(o))).append("</li>");
             b.append("</ul>");
         }
-        if (share) b.append("<p>下载途伴App报名此课程</p>");
+        if (share) b.append("<p>下载App报名此课程</p>");
         return page(Db.s(c, "course_name"), b.toString());
     }
 
@@ -100,8 +100,8 @@ final class Pages {
 
     private String invite(String uid) {
         Map<String, Object> u = db.user(uid);
-        String name = u == null ? "途伴用户" : Db.s(u, "username");
-        return page("邀请好友", "<p>" + esc(name) + "邀请您加入途伴，注册即可参加亲子课程、营地和公益活动。</p>"
+        String name = u == null ? "用户" : Db.s(u, "username");
+        return page("邀请好友", "<p>" + esc(name) + "邀请您加入，注册即可参加亲子课程、营地和公益活动。</p>"
                 + "<p><button onclick=\"if(window.android){android.showPop();}\">立即邀请</button></p>");
     }
 

@@ -91,7 +91,7 @@ public class DonationTest extends AppTestCase {
         JuanZengDetailsActivity details = openDonation(donate, "旧书换新知");
         assertEquals("收集适合6~12岁儿童的绘本和读物，统一寄往山区学校图书角。",
                 ((TextView) details.findViewById(R.id.teacher_garden_details_des)).getText().toString());
-        assertEquals("途伴公益", ((TextView) details.findViewById(R.id.teacher_garden_details_company)).getText().toString());
+        assertEquals("公益", ((TextView) details.findViewById(R.id.teacher_garden_details_company)).getText().toString());
         assertEquals("参与人数:1", ((TextView) details.findViewById(R.id.teacher_garden_details_fork)).getText().toString());
     }
 

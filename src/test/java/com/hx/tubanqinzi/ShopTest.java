@@ -44,10 +44,10 @@ public class ShopTest extends AppTestCase {
         MainActivity main = openMain();
         click(main, R.id.main_page_zbfw_layout);
         ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
-        waitFor(() -> findText(mall, "途伴小食堂") != null);
+        waitFor(() -> findText(mall, "小食堂") != null);
         assertEquals("周边服务", text(mall, R.id.title_textview));
         // 每个分类一页：美食页只有这家
-        assertEquals(1, listOf(findText(mall, "途伴小食堂")).getCount());
+        assertEquals(1, listOf(findText(mall, "小食堂")).getCount());
         clickText(mall, "文具");
         waitFor(() -> findText(mall, "学而文具店") != null);
         clickText(mall, "学而文具店");
@@ -58,7 +58,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void pickGoodsUpToTheMinimumOrder() {
-        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         View pay = shop.findViewById(R.id.shopping_mall_detail_layout);
         assertFalse(pay.isEnabled());
         assertEquals("还差20.0配送", text(shop, R.id.shopping_mall_detail_all));
@@ -78,7 +78,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void stockLimitsTheCart() {
-        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         plus(shop, "番茄牛肉面", 40);
         assertEquals("库存不足!", newToast(() -> plus(shop, "番茄牛肉面", 1)));
         assertEquals("40", text(shop, R.id.shopping_mall_detail_count));
@@ -86,7 +86,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void vipUserPaysTheVipPrice() {
-        ShoppingMallDetailsActivity shop = openShop("13800000001", "123456", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000001", "123456", "小食堂");
         plus(shop, "营养鸡肉饭", 1);
         assertEquals("22.0", text(shop, R.id.shopping_mall_detail_total));
         assertEquals("立即支付", text(shop, R.id.shopping_mall_detail_all));
@@ -94,7 +94,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void viewOneProductAndSetItsQuantity() {
-        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         clickText(shop, "营养鸡肉饭");
         ShoppingSingleDetailActivity product = open(shop, ShoppingSingleDetailActivity.class);
         waitFor(() -> findText(product, "商品名称:营养鸡肉饭") != null);
@@ -116,7 +116,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void checkOutPayingWithPoints() {
-        ShoppingMallDetailsActivity shop = openShop("13800000001", "123456", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000001", "123456", "小食堂");
         plus(shop, "营养鸡肉饭", 2);
         ShoppingOrderToAddressActivity order = checkout(shop);
         waitFor(() -> "杭州市西湖区文三路90号".equals(text(order, R.id.order_address)));
@@ -147,7 +147,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void pointsShortLeaveTheOrderUnpaid() {
-        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         plus(shop, "营养鸡肉饭", 5);
         assertEquals("125.0", text(shop, R.id.shopping_mall_detail_total));
         ShoppingOrderToAddressActivity order = checkout(shop);
@@ -161,7 +161,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void alipayAndWeChatLeaveTheOrderUnpaid() {
-        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         plus(shop, "红豆小蛋糕", 3);
         ShoppingOrderToAddressActivity order = checkout(shop);
         waitFor(() -> "李强".equals(text(order, R.id.order_addressname)));
@@ -185,7 +185,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void checkoutWithoutAnAddressFails() {
-        ShoppingMallDetailsActivity shop = openShop("13800000003", "111111", "途伴小食堂");
+        ShoppingMallDetailsActivity shop = openShop("13800000003", "111111", "小食堂");
         plus(shop, "红豆小蛋糕", 3);
         ShoppingOrderToAddressActivity order = checkout(shop);
         waitFor(() -> order.findViewById(R.id.order_noaddress).isShown());
@@ -273,10 +273,10 @@ public class ShopTest extends AppTestCase {
         MainActivity main = myTab("13800000001", "123456");
         click(main, R.id.order_prepare);
         AroundOrderActivtity orders = open(main, AroundOrderActivtity.class);
-        waitFor(() -> findText(orders, "途伴小食堂") != null);
+        waitFor(() -> findText(orders, "小食堂") != null);
         assertNotNull(findText(orders, "应付:￥56(含配送费5)"));
         assertNotNull(findText(orders, "营养鸡肉饭"));
-        clickText(orders, "途伴小食堂");
+        clickText(orders, "小食堂");
         OrderDetailActivity detail = open(orders, OrderDetailActivity.class);
         waitFor(() -> findText(detail, "订单编号:S202406020001") != null);
         assertEquals("收件人:王丽(13800000001)", text(detail, R.id.order_address_user));

@@ -9,7 +9,7 @@ import com.hx.tubanqinzi.R;
 import com.hx.tubanqinzi.utils.Constants;
 
 /**
- * 关于途伴：应用名称、版本号和简介
+ * 关于我们：应用名称、版本号和简介
  */
 public class AboutActivity extends BaseActivity {
     private TextView about_title;
