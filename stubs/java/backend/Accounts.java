@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP backend, which can't be had here: accounts. Login, register,
  * SMS codes, password reset, profile and avatar, delivery addresses, points and daily sign-in,
  * friends and groups of the parents' chat, feedback. Every user is also registered in the chat
- * stand-in (com.hyphenate.chat.ChatServer) as "tuban" + user_id with its Xptw as password.
+ * stand-in (com.hyphenate.chat.ChatServer) as "tuban" + user_id with its Xptw as password, and the
+ * seed's friendships and groups are handed to it too.
  *
  * Parameters of the calls that only missing screens make (the names the server takes):
  *   api/register        user_tel (or telparams), password, to_password, codenum, register="1"
@@ -18,6 +19,8 @@
 package backend;
 
 import com.hyphenate.chat.ChatServer;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,25 @@ final class Accounts extends Api {
     /** Registers the user in the chat stand-in ("tuban" + id, password Xptw). */
     static void registerChat(Map<String, Object> u) {
         ChatServer.get().register("tuban" + Db.s(u, "user_id"), Db.s(u, "Xptw"));
+    }
+
+    /** Hands the seed's friendships and groups (with their members) to the chat stand-in. */
+    static void seedChat(Db db) {
+        try {
+            for (Map<String, Object> f : db.t("friends")) {
+                ChatServer.get().addContacts("tuban" + Db.s(f, "user_id"), "tuban" + Db.s(f, "friend_id"));
+            }
+            for (Map<String, Object> g : db.t("groups")) {
+                List<String> members = new ArrayList<>();
+                for (Map<String, Object> m : db.where("group_members", "group_num", Db.s(g, "group_num"))) {
+                    members.add("tuban" + Db.s(m, "user_id"));
+                }
+                ChatServer.get().createGroup(Db.s(g, "group_num"), "tuban" + Db.s(g, "owner_id"), Db.s(g, "group_name"),
+                        members.toArray(new String[0]), 200, EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite);
+            }
+        } catch (HyphenateException e) {
+            throw new IllegalStateException("seed does not fit the chat stand-in", e);
+        }
     }
 
     private static Map<String, Object> loginData(Map<String, Object> u) {

@@ -75,11 +75,12 @@ public class BackendServer extends NanoHTTPD {
         }
     }
 
-    /** Starts listening (daemon threads); every user is registered in the chat stand-in first. */
+    /** Starts listening (daemon threads); every user, friendship and group goes to the chat stand-in first. */
     @Override
     public void start() throws IOException {
         synchronized (db) {
             for (Map<String, Object> u : db.t("users")) Accounts.registerChat(u);
+            Accounts.seedChat(db);
         }
         start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         System.out.println("[backend] listening on " + url());

@@ -1,8 +1,9 @@
 // Not an SDK class: the in-process chat service that stands in for the Hyphenate (Easemob) chat server,
 // which can't be had. It holds the accounts with their passwords, the rosters, the pending friend
 // invitations, the groups (owner and members) and each account's conversations with their messages.
-// The backend stand-in registers every app user here as "tuban" + user id with its chat password;
-// EMClient and its managers read and change this state. reset() clears everything (for tests).
+// The backend stand-in registers every app user here as "tuban" + user id with its chat password,
+// and hands over its seed's friendships and groups; EMClient and its managers read and change this
+// state. reset() clears everything (for tests).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMError;
@@ -147,6 +148,12 @@ public class ChatServer {
         other.events.add(new String[]{EVENT_ACCEPTED, username, null});
     }
 
+    /** Makes the two accounts each other's contacts at once (the backend stand-in's seed friends). */
+    public synchronized void addContacts(String a, String b) throws HyphenateException {
+        account(a).roster.add(b);
+        account(b).roster.add(a);
+    }
+
     // ---- groups ---------------------------------------------------------------------------------
 
     private EMGroup snapshot(Group g) {
@@ -155,6 +162,12 @@ public class ChatServer {
 
     synchronized EMGroup createGroup(String owner, String name, String[] members,
                                      int maxUsers, EMGroupManager.EMGroupStyle style) throws HyphenateException {
+        return createGroup(null, owner, name, members, maxUsers, style);
+    }
+
+    /** id null: the next free one; the backend stand-in gives its seed groups their own ids. */
+    public synchronized EMGroup createGroup(String id, String owner, String name, String[] members,
+                                            int maxUsers, EMGroupManager.EMGroupStyle style) throws HyphenateException {
         account(owner);
         if (name == null || name.isEmpty()) {
             throw new HyphenateException(EMError.INVALID_PARAM, "Empty group name");
@@ -170,7 +183,7 @@ public class ChatServer {
         if (maxUsers > 0 && g.members.size() > maxUsers) {
             throw new HyphenateException(EMError.GROUP_MEMBERS_FULL, "More than " + maxUsers + " members");
         }
-        g.id = String.valueOf(nextGroupId++);
+        g.id = id != null ? id : String.valueOf(nextGroupId++);
         g.name = name;
         g.owner = owner;
         g.maxUsers = maxUsers;

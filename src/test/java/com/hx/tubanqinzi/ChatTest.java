@@ -50,7 +50,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void chatOneToOne() throws Exception {
-        chatFriends("1", "2");
         MainActivity main = parentsTab("13800000001", "123456");
         clickText(main, "联系人");
         waitFor(() -> findText(main, "乐乐爸爸") != null);
@@ -70,13 +69,15 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void contactsShowMyFriends() throws Exception {
-        chatFriends("1", "2");
-        MainActivity main = parentsTab("13800000001", "123456");
+        // 种子里的好友和群，聊天服务一开始就有
+        MainActivity main = parentsTab("13800000002", "654321");
         clickText(main, "联系人");
-        waitFor(() -> findText(main, "乐乐爸爸") != null);
+        waitFor(() -> findText(main, "小明妈妈") != null);
         assertNull(findText(main, "朵朵妈妈"));
         // 好友已存入本地库
         assertEquals(1, contacts("1").size());
+        ParentsGroupActivity groups = myGroups(main);
+        waitFor(() -> findText(groups, "西湖营地家长群") != null);
     }
 
     @Test
@@ -143,7 +144,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void createAParentsGroup() throws Exception {
-        chatFriends("1", "2");
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
 
@@ -157,7 +157,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void createGroupNeedsANameAndAMember() throws Exception {
-        chatFriends("1", "2");
         MainActivity main = parentsTab("13800000001", "123456");
         AddNewFrendsActivity add = groupPage(main);
         assertEquals("请输入群名称", newToast(() -> click(add, R.id.create_group_btn)));
@@ -168,7 +167,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void chatInMyGroup() throws Exception {
-        chatFriends("1", "2");
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
         ParentsGroupActivity groups = myGroups(main);
@@ -191,7 +189,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void inviteFriendsToMyGroupThenDissolveIt() throws Exception {
-        chatFriends("1", "2");
         chatFriends("1", "3");
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
@@ -227,7 +224,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void onlyTheOwnerMayDissolve() throws Exception {
-        chatFriends("1", "2");
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
         MainActivity member = parentsTab("13800000002", "654321");
