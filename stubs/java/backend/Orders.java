@@ -6,8 +6,9 @@
  * app's fund payment: 1 point = 1 yuan); for Alipay ("pay" 2) and WeChat ("pay" 3) the answer is
  * what the app hands to those SDKs, and the order stays unpaid (no payment service here).
  *
- * userapi/user-sorder (called only by a missing screen): u_id, status ("0" placed, "1" in transport,
- * "2" complete), p, lim -> data[] of paid shop orders, each with pay_shopmsg[].
+ * userapi/user-sorder (the shop order lists, OrderOfMineFragment): u_id, status ("0" placed,
+ * "1" in transport, "2" complete: paid orders; empty: all of the user's orders, paid or not), p, lim
+ * -> data[] of shop orders, each with pay_shopmsg[].
  * userapi/user-order: type = the 0-based tab: "0" all, n = order_status n-1 (0 unpaid, 1 expired, 2 paid, 3 done).
  */
 package backend;
@@ -304,8 +305,10 @@ final class Orders extends Api {
 
     private Object shopOrders(Db.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> o : newestFirst(db.where("shop_orders", "user_id", r.s("u_id"), "pay_status", "1"))) {
-            if (r.s("status").isEmpty() || Db.s(o, "status").equals(r.s("status"))) list.add(shopOrderData(o, "pay_shopmsg"));
+        for (Map<String, Object> o : newestFirst(db.where("shop_orders", "user_id", r.s("u_id")))) {
+            if (r.s("status").isEmpty() || Db.s(o, "pay_status").equals("1") && Db.s(o, "status").equals(r.s("status"))) {
+                list.add(shopOrderData(o, "pay_shopmsg"));
+            }
         }
         return env(1, "ok", Db.page(list, r));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hx.tubanqinzi.activity.AboutActivity;
 import com.hx.tubanqinzi.activity.MyJiJinDetailActivity;
 import com.hx.tubanqinzi.activity.MyOrderDetailActivity;
+import com.hx.tubanqinzi.activity.OrderDetailActivity;
 import com.hx.tubanqinzi.activity.EditMyDataActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.MyFeedbackActivity;
@@ -193,9 +194,21 @@ public class MyTabTest extends AppTestCase {
 
     @Test
     public void myOrdersAndMyFundRowsOpenTheirScreens() {
+        // user 1 has a paid shop order; an unpaid one beside it
+        Map<String, Object> unpaid = new java.util.HashMap<>(table("shop_orders").get(0));
+        unpaid.put("sorder_id", "2");
+        unpaid.put("sorder_pay_price", "30");
+        unpaid.put("pay_status", "0");
+        table("shop_orders").add(unpaid);
         MainActivity main = openMyTab();
         click(main, R.id.my_fragment_feedback_myorder);
         MyOrderDetailActivity orders = start(MyOrderDetailActivity.class, next(main));
+        assertEquals("我的订单", text(orders, R.id.title_textview));
+        waitFor(() -> findText(orders, "应付:￥30(含配送费5)") != null && findText(orders, "应付:￥56(含配送费5)") != null);
+        clickText(orders, "应付:￥56(含配送费5)");
+        Intent detail = next(orders);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("sorder_id"));
         clickText(orders, "返回");
         assertTrue(orders.isFinishing());
         click(main, R.id.my_fragment_jijin_yue_layout);

@@ -35,6 +35,7 @@ public class MyOrderDetailActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.donate_thing_btn).setVisibility(View.INVISIBLE);
         title_textview = (TextView) findViewById(R.id.title_textview);
+        title_textview.setText("我的订单");
 
         donate_thing_tab = (TabLayout) findViewById(R.id.donate_thing_tab);
         donate_thing_vp = (ViewPager) findViewById(R.id.donate_thing_vp);

@@ -1,5 +1,6 @@
 package com.hx.tubanqinzi.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.hx.tubanqinzi.R;
-import com.hx.tubanqinzi.activity.AroundOrderActivtity;
 import com.hx.tubanqinzi.activity.OrderDetailActivity;
 import com.hx.tubanqinzi.entity.OrderInfoBean;
 import com.hx.tubanqinzi.http.HttpURL;
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
     private String TAG=getClass().getSimpleName();
-    private AroundOrderActivtity activity;
+    private Activity activity;
     private List<OrderInfoBean> list;
     private String status;
 
-    public OrderAdapter(AroundOrderActivtity activity, List<OrderInfoBean> orderBeanList,String status) {
+    public OrderAdapter(Activity activity, List<OrderInfoBean> orderBeanList,String status) {
         this.activity = activity;
         this.list = orderBeanList;
         this.status=status;
