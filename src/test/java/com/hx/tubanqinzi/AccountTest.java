@@ -168,6 +168,11 @@ public class AccountTest extends AppTestCase {
         assertEquals("两次输入的密码不一致", freshToast(() -> click(forget, R.id.forget_password_submit_button)));
         Map<String, Object> user = table("users").stream().filter(u -> "3".equals(String.valueOf(u.get("user_id")))).findFirst().get();
         Object before = user.get("password");
+        // an unregistered phone gets no code, and 获取验证码 works again
+        type(forget, R.id.forget_password_phone_txt, "13900000007");
+        click(forget, R.id.forget_password_get_yzm_button);
+        waitFor(() -> forget.findViewById(R.id.forget_password_get_yzm_button).isClickable());
+        type(forget, R.id.forget_password_phone_txt, "13800000003");
         click(forget, R.id.forget_password_get_yzm_button);
         waitFor(() -> backend.smsCode("13800000003") != null);
         type(forget, R.id.forget_password_yzm_txt, backend.smsCode("13800000003") + "1");

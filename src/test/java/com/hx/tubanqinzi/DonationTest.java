@@ -119,7 +119,7 @@ public class DonationTest extends AppTestCase {
         assertEquals("2", table("activities").get(0).get("takecount"));
     }
 
-    /** A fresh donation form (its submit button stays off after a refused try), filled and submitted. */
+    /** A fresh donation form, filled and submitted; a refused try leaves its submit button on. */
     private String submitDonation(boolean photo, String text, String place, String tel, String code) throws Exception {
         InfoPublishActivity2 form = start(InfoPublishActivity2.class, new Intent().putExtra("id", "1"));
         if (photo) pickPhotos(form, R.id.add, 1);
@@ -127,7 +127,9 @@ public class DonationTest extends AppTestCase {
         type(form, R.id.pub_location, place);
         type(form, R.id.pub_tel, tel);
         type(form, R.id.yanzhengma, code);
-        return toastOf(() -> click(form, R.id.share_eduction_fabu));
+        String toast = toastOf(() -> click(form, R.id.share_eduction_fabu));
+        assertTrue(form.findViewById(R.id.share_eduction_fabu).isClickable());
+        return toast;
     }
 
     @Test
@@ -238,10 +240,21 @@ public class DonationTest extends AppTestCase {
 
     @Test
     public void seeAndDeleteMyPublications() {
+        Map<String, Object> second = new java.util.HashMap<>(table("classrooms").get(1));
+        second.put("class_id", "3");
+        second.put("class_content", "周日带孩子们去湿地观鸟。");
+        table("classrooms").add(second);
         MainActivity main = myTab("13800000003", "111111");
         click(main, R.id.my_fragment_publish);
         MyPublishActivity mine = follow(main, MyPublishActivity.class);
 
+        // one deleted from the list by a long press, then the other from its own screen
+        waitFor(() -> findText(mine, "周日带孩子们去湿地观鸟。") != null);
+        View row = findText(mine, "周日带孩子们去湿地观鸟。");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> findText(mine, "周日带孩子们去湿地观鸟。") == null);
         waitFor(() -> findText(mine, "教孩子们用黏土做小动物。") != null);
         clickText(mine, "教孩子们用黏土做小动物。");
         ShareClassroomDetailsActivity room = follow(mine, ShareClassroomDetailsActivity.class);

@@ -145,6 +145,9 @@ public class HomeTest extends AppTestCase {
         assertEquals("签到成功", freshToast(() -> click(main, R.id.signIn)));
         assertEquals("3005", String.valueOf(user("1").get("integral")));
         assertEquals(1, table("signins").size());
+        MainActivity again = openMain();
+        click(again, R.id.main_page_my_layout);
+        waitFor(() -> findText(again, "我的积分:3005") != null);
         waitFor(() -> main.findViewById(R.id.signIn).isClickable());
         assertEquals("已经签到", freshToast(() -> click(main, R.id.signIn)));
         assertEquals("3005", String.valueOf(user("1").get("integral")));
@@ -170,6 +173,8 @@ public class HomeTest extends AppTestCase {
         // no course matches
         type(search, R.id.main_serach, "钢琴");
         assertEquals("无相关课程", freshToast(() -> button(search.getWindow().getDecorView(), "搜索").performClick()));
+        frames();
+        assertEquals(0, results.getChildCount());
     }
 
     @Test

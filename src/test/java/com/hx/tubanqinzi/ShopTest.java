@@ -67,6 +67,11 @@ public class ShopTest extends AppTestCase {
         assertEquals("16.0", text(shop, R.id.shopping_mall_detail_total));
         assertEquals("还差4.0配送", text(shop, R.id.shopping_mall_detail_all));
         assertFalse(pay.isEnabled());
+        click(shop, R.id.shoppingcart);
+        View cart = popup();
+        // a frame passes, so that the cart's list lays out its rows
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(findText(cart, "红豆小蛋糕"));
         plus(shop, "红豆小蛋糕", 1);
         assertEquals("24.0", text(shop, R.id.shopping_mall_detail_total));
         assertEquals("立即支付", text(shop, R.id.shopping_mall_detail_all));
@@ -223,7 +228,7 @@ public class ShopTest extends AppTestCase {
         assertEquals("13912345678", row.get("area_tel"));
         assertEquals("5号楼2单元", row.get("area_fill"));
         assertEquals("2", row.get("area_label"));
-        assertTrue(String.valueOf(row.get("area_choice")).startsWith(picked));
+        assertEquals(picked, row.get("area_choice"));
         assertFalse(String.valueOf(row.get("area_lal")).isEmpty());
         listScreen.pause().resume();
         waitFor(() -> findText(list, "张敏 女士") != null);

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,8 @@ public class TalentShowTest extends AppTestCase {
         click(show, R.id.caiyi_detail_zan_layout);
         waitFor(() -> text(show, R.id.caiyi_detail_zan).equals("0"));
         assertEquals("0", table("shows").get(1).get("show_zan"));
+        ImageView heart = (ImageView) show.findViewById(R.id.caiyi_detail_zan_img);
+        assertEquals(R.mipmap.guanzhu1, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         type(show, R.id.caiyi_detail_cont, "   ");
         assertEquals("评论不能为空!", toastOf(() -> click(show, R.id.caiyi_detail_send_btn)));
@@ -175,13 +178,7 @@ public class TalentShowTest extends AppTestCase {
         type(shoot, R.id.shoot_finish_edit, "乐乐的第一支舞");
         click(shoot, R.id.share_lable_public);
         assertEquals(View.VISIBLE, shoot.findViewById(R.id.select_theme).getVisibility());
-        click(shoot, R.id.shoot_finish_select_btn);
-        Intent pickTheme = nextActivity(shoot);
-        OfficialThemeActivity themes = start(OfficialThemeActivity.class, pickTheme);
-        waitFor(() -> findText(themes, "小小艺术家") != null);
-        clickText(themes, "小小艺术家");
-        shadowOf(shoot).receiveResult(pickTheme, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
-        assertEquals("小小艺术家", text(shoot, R.id.shoot_finish_theme_text));
+        pickTheme(shoot, "小小艺术家");
 
         assertEquals("上传成功", toastOf(() -> click(shoot, R.id.shoot_finish_fabu)));
         assertTrue(shoot.isFinishing());
@@ -207,6 +204,27 @@ public class TalentShowTest extends AppTestCase {
         settle();
         assertEquals(4, table("shows").size());
         assertTrue(!shoot.isFinishing());
+
+        // a theme picked under 登记公开 is dropped when another label is chosen
+        click(shoot, R.id.share_lable_public);
+        pickTheme(shoot, "小小艺术家");
+        click(shoot, R.id.share_lable_circle);
+        click(shoot, R.id.share_lable_public);
+        assertEquals("", text(shoot, R.id.shoot_finish_theme_text));
+        type(shoot, R.id.shoot_finish_edit, "换过标签");
+        assertEquals("上传成功", toastOf(() -> click(shoot, R.id.shoot_finish_fabu)));
+        assertEquals("0", table("shows").get(4).get("theme_id"));
+    }
+
+    /** 选择主题 → the official themes → this one, handed back to the publish screen. */
+    private void pickTheme(ShootFinishActivity shoot, String theme) {
+        click(shoot, R.id.shoot_finish_select_btn);
+        Intent pickTheme = nextActivity(shoot);
+        OfficialThemeActivity themes = start(OfficialThemeActivity.class, pickTheme);
+        waitFor(() -> findText(themes, theme) != null);
+        clickText(themes, theme);
+        shadowOf(shoot).receiveResult(pickTheme, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+        assertEquals(theme, text(shoot, R.id.shoot_finish_theme_text));
     }
 
     @Test

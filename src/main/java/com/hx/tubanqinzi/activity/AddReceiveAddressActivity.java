@@ -152,8 +152,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
     private void addReceiveAddress(String url, final String userid, final String name, final String sex, final String tel, final String address,
                                    final String roomNum, final String lalng, final String label) {
         // Both request methods build the same kind of POST. Volley calls getParams when the body
-        // is built, so the values are captured as final parameters at submit time, except
-        // addressFirst, which is read from the field at that later moment.
+        // is built, so the values are captured as final parameters at submit time.
         HeadRequest stringRequest = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -187,10 +186,9 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
                 map.put("c_name", name); //名字
                 map.put("a_sex", sex); //性别
                 map.put("a_tel", tel); //手机号
-                // The sent address is addressFirst plus the trimmed text of the address view.
-                // addressFirst is set only when the map picker returns, so when editing without
-                // re-picking it is null and the string starts with "null".
-                map.put("a_choice", addressFirst + address); //第一层地址 和 第二层地址 总和
+                // The sent address is the trimmed text of the address view, which already holds
+                // the place the map picker returned.
+                map.put("a_choice", address);
                 map.put("a_fill", roomNum); //房间号
                 map.put("a_lal", lalng); //地址的经纬度
                 map.put("a_label", label); //标签
@@ -241,9 +239,8 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
                 map.put("c_name", name);
                 map.put("a_sex", sex);
                 map.put("a_tel", tel);
-                // The same concatenation as in the add request applies here. An edit that never
-                // reopens the map picker sends "null" followed by the old address text.
-                map.put("a_choice", addressFirst + address);
+                // The same address as in the add request is sent here.
+                map.put("a_choice", address);
                 map.put("a_fill", roomNum);
                 map.put("a_lal", lalng);
                 map.put("a_label", label);

@@ -432,9 +432,8 @@ public class CaiYiDetailsActivity extends AppCompatActivity implements View.OnCl
                         caiyi_detail_zan_img.setImageResource(R.mipmap.guanzhu2);
                         caiyi_detail_zan.setText("" + zan);
                     } else if (code.equals("3")) {//取消点赞
-                        // Unlike the like branch, the icon is not switched back here and keeps
-                        // whatever it showed before.
                         zan -= 1;
+                        caiyi_detail_zan_img.setImageResource(R.mipmap.guanzhu1);
                         caiyi_detail_zan.setText("" + zan);
                     } else {
                         Toast.makeText(CaiYiDetailsActivity.this, message, Toast.LENGTH_SHORT).show();

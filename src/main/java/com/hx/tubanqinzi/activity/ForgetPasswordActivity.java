@@ -175,6 +175,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if( "1".equals(code)) {
                         myTimerTask= new MyTimerTask();
                         timer.schedule(myTimerTask, 1000, 1000);
+                    } else {
+                        getYzm.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,6 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                getYzm.setClickable(true);
                 Toast.makeText(ForgetPasswordActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -86,11 +86,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                                     classBean.setId(cl.getString("course_camp_id"));
                                     list.add(classBean);
                                 }
-                                searchAdapter.setlist(list);
                             }
                             else{
                                 ToastUtils.showShort(getApplicationContext(), "无相关课程");
                             }
+                            searchAdapter.setlist(list);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

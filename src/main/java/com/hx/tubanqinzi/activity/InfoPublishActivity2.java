@@ -227,9 +227,6 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 0);
                 break;
             case R.id.share_eduction_fabu:
-                // Turned off so repeated taps cannot send duplicate submissions. It is turned back
-                // on only in the upload response handler.
-                share_eduction_fabu.setClickable(false);
                 donate(img, des, address, tel,id);
                 break;
             case R.id.identifyinglayout:
@@ -374,6 +371,9 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
                 return getMap;
             }
         };
+        // Turned off once the upload is sent, so repeated taps cannot send duplicate submissions.
+        // It is turned back on only in the upload response handler.
+        share_eduction_fabu.setClickable(false);
         MyApplication.getRequestQueue().add(headRequest);
     }
 

@@ -359,7 +359,11 @@ public class ShoppingMallDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.shoppingcart:
+                showShoppingCart();
+                break;
+        }
     }
 
     private void showShoppingCart() {
@@ -385,10 +389,7 @@ public class ShoppingMallDetailsActivity extends BaseActivity implements View.On
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(view);
-        // The anchor is a freshly inflated layout that is not attached to the window, not the
-        // activity's live root view.
-        View rootview = inflater.inflate(R.layout.activity_shopping_mall_detail, null);
-        popupWindow.showAsDropDown(rootview);
+        popupWindow.showAsDropDown(shoppingcart);
     }
 
     @Override

@@ -551,6 +551,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                                 ToastUtils.showShort(getActivity(),"签到成功");
                                 // The saved flag records that today's sign-in succeeded.
                                 MySharedPreferences.put("issign",true);
+                                MySharedPreferences.put("isupdate",true);
                             }else if("0".equals(code)&&"已签到".equals(message)){
                                 ToastUtils.showShort(getActivity(),"已经签到");
                             }

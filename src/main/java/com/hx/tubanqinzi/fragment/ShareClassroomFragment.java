@@ -296,7 +296,7 @@ public class ShareClassroomFragment extends Fragment {
                     if (data == null) {
                         return;
                     }
-                    // teacherData keeps only this page; Event() indexes into it.
+                    // teacherData keeps only this page.
                     teacherData = data.getData();
                     if (teacherData != null && teacherData.size() > 0) {
                         for (ShareClassRoomBean.DataBeanX.DataBean a : teacherData) {
@@ -682,10 +682,8 @@ public class ShareClassroomFragment extends Fragment {
         int position = messageEvent.getPosition();
         switch (type) {
             case "1":
-                // The position indexes teacherData, which holds only the most recently fetched
-                // page, not the accumulated teachers list; with a page size of 10, position 3 on
-                // page 2 picks the fourth item of page 2.
-                requestDeleteMyClassRoom(messageEvent.getMessage(), teacherData.get(position));
+                // The position indexes the accumulated teachers list that the rows come from.
+                requestDeleteMyClassRoom(messageEvent.getMessage(), teachers.get(position));
                 break;
 
         }

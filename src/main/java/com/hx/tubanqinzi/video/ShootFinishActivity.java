@@ -234,8 +234,7 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
         Log.e("当前的tab为", lable);
         switch (tab) {
             case 0://私密选择
-                // Leaving a label that shows the theme panel clears the displayed theme. itheamId
-                // is kept, though.
+                // Leaving a label that shows the theme panel clears the displayed theme.
                 clearTheme();
                 select_theme.setVisibility(View.GONE);
                 share_lable_public.setImageResource(R.mipmap.wdjgk);
@@ -265,6 +264,7 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
         theme_image.setImageDrawable(null);
         shoot_finish_theme_text.setText("");
         shoot_finish_theme_textdesc.setText("");
+        itheamId = "";
     }
 
     @Override
