@@ -108,7 +108,7 @@ public class ShopTest extends AppTestCase {
         assertEquals("数量:0", text(product, R.id.shop_total_count));
 
         click(product, R.id.add_shopsinglegoods);
-        View popup = payPopup();
+        View popup = popup();
         assertEquals("库存:50", ((TextView) popup.findViewById(R.id.pdu_count)).getText().toString());
         popup.findViewById(R.id.item_my_collect_shangpin_increase).performClick();
         popup.findViewById(R.id.item_my_collect_shangpin_increase).performClick();
@@ -370,17 +370,10 @@ public class ShopTest extends AppTestCase {
         return open(shop, ShoppingOrderToAddressActivity.class);
     }
 
-    /** The content of the popup window shown last. */
-    private static View payPopup() {
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup shown", w != null && w.isShowing());
-        return w.getContentView();
-    }
-
     /** 去支付 → one of the ways to pay in the popup. */
     private void pay(ShoppingOrderToAddressActivity order, int way) {
         click(order, R.id.order_to_address_go_pay_layout);
-        assertTrue(payPopup().findViewById(way).performClick());
+        assertTrue(popup().findViewById(way).performClick());
     }
 
     /** Opens the map picker from the address form, picks the nearest place and hands it back; returns its text. */
