@@ -26,6 +26,8 @@ import com.hyphenate.easeui.EaseUI;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -68,6 +70,16 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void chatRecreatedShowsOneChat() {
+        loginAs("13800000001", "123456");
+        ActivityController<ChatAcivity> chat = Robolectric.buildActivity(ChatAcivity.class,
+                new Intent().putExtra("userId", "tuban2")).setup();
+        chat.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) chat.get().findViewById(R.id.layout_chat)).getChildCount());
+    }
+
+    @Test
     public void contactsShowMyFriends() throws Exception {
         // 种子里的好友和群，聊天服务一开始就有
         MainActivity main = parentsTab("13800000002", "654321");
@@ -78,6 +90,18 @@ public class ChatTest extends AppTestCase {
         assertEquals(1, contacts("1").size());
         ParentsGroupActivity groups = myGroups(main);
         waitFor(() -> findText(groups, "西湖营地家长群") != null);
+    }
+
+    @Test
+    public void friendAcceptedOnAnotherPhoneIsListedOnce() throws Exception {
+        // 3 在别的手机上接受了 2，本机还留着 2 的请求（isfriend "0"）
+        chatFriends("2", "3");
+        assertEquals(1, contacts("0").size());
+        MainActivity main = parentsTab("13800000003", "111111");
+        clickText(main, "联系人");
+        waitFor(() -> findText(main, "乐乐爸爸") != null);
+        assertEquals(1, contacts("1").size());
+        assertTrue(contacts("0").isEmpty());
     }
 
     @Test
@@ -143,6 +167,23 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void acceptingAFriendWithoutNetworkSaysSo() throws Exception {
+        login("2");
+        await(cb -> EMClient.getInstance().contactManager().aysncAddContact("tuban3", "你好", cb));
+        EMClient.getInstance().logout(true, null);
+
+        MainActivity main = parentsTab("13800000003", "111111");
+        waitFor(() -> contacts("0").size() == 1);
+        clickText(main, "联系人");
+        click(main, R.id.contact_addfrends);
+        ReceiverContactAcitvity receive = open(main, ReceiverContactAcitvity.class);
+        clickText(receive, "2");
+        backend.stop();
+        assertEquals("网络异常", newToast(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertFalse(receive.isFinishing());
+    }
+
+    @Test
     public void createAParentsGroup() throws Exception {
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
@@ -169,6 +210,8 @@ public class ChatTest extends AppTestCase {
     public void chatInMyGroup() throws Exception {
         MainActivity main = parentsTab("13800000001", "123456");
         createGroup(main, "周末爬山群", "乐乐爸爸");
+        // 服务器已没有种子里的群，列表只显示新群
+        table("groups").removeIf(g -> "g1001".equals(g.get("group_num")));
         ParentsGroupActivity groups = myGroups(main);
         waitFor(() -> findText(groups, "周末爬山群") != null);
         clickText(groups, "周末爬山群");

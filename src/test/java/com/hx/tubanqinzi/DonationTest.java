@@ -19,6 +19,7 @@ import com.hx.tubanqinzi.activity.MyPublishActivity;
 import com.hx.tubanqinzi.activity.ShareClassroomDetailsActivity;
 import com.hx.tubanqinzi.activity.ShareClassroomDetailsActivity2;
 import com.hx.tubanqinzi.activity.ShareClassroomDetailsActivity3;
+import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.Constants;
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity;
 
@@ -155,6 +156,24 @@ public class DonationTest extends AppTestCase {
         settle();
         assertEquals(1, table("activity_users").size());
         assertEquals("1", table("activities").get(0).get("takecount"));
+    }
+
+    @Test
+    public void donationRequestsThatFailSayNetworkError() throws Exception {
+        loginAs("13800000001", "123456");
+        InfoPublishActivity2 sent = start(InfoPublishActivity2.class, new Intent().putExtra("id", "1"));
+        type(sent, R.id.pub_tel, "13800000001");
+        click(sent, R.id.identifyinglayout);
+        waitFor(() -> backend.smsCode("13800000001") != null);
+        String donation = HttpURL.donation;
+        HttpURL.donation = "activityapi/missing";
+        try {
+            assertEquals("网络异常", submitDonation(true, "绘本", "杭州", "13800000001", backend.smsCode("13800000001")));
+        } finally {
+            HttpURL.donation = donation;
+        }
+        backend.stop();
+        assertEquals("网络异常", submitDonation(true, "绘本", "杭州", "13800000001", "1234"));
     }
 
     @Test

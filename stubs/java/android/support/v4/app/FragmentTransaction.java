@@ -27,6 +27,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction remove(Fragment fragment) {
+        platform.remove(fragment.peer);
+        return this;
+    }
+
     public FragmentTransaction hide(Fragment fragment) {
         platform.hide(fragment.peer);
         return this;

@@ -23,6 +23,9 @@ public class ChatAcivity extends BaseActivity{
         bundle.putString("userId",userId);
         bundle.putInt("chatType",type);
         easeChatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_chat,easeChatFragment).commit();
+        // A re-created activity gets its chat fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_chat,easeChatFragment).commit();
+        }
     }
 }

@@ -88,9 +88,8 @@ public class DonateThingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPageSelected(int i) {
-                // Index 2 hides the button, but only two fragments are added, so with this list
-                // every reachable page shows it.
-                if (i == 2) {
+                // The first page hides the button, as at the start; the swap page shows it.
+                if (i == 0) {
                     donate_thing_btn.setVisibility(View.INVISIBLE);
                 } else {
                     donate_thing_btn.setVisibility(View.VISIBLE);

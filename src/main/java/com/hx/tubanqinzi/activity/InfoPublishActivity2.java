@@ -286,7 +286,7 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showShort(getApplicationContext(), "网络异常");
             }
         }) {
             @Override
@@ -353,7 +353,8 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                share_eduction_fabu.setClickable(true);
+                ToastUtils.showShort(getApplicationContext(), "网络异常");
             }
         }) {
             @Override
@@ -372,7 +373,7 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
             }
         };
         // Turned off once the upload is sent, so repeated taps cannot send duplicate submissions.
-        // It is turned back on only in the upload response handler.
+        // It is turned back on in the upload response and error handlers.
         share_eduction_fabu.setClickable(false);
         MyApplication.getRequestQueue().add(headRequest);
     }
@@ -409,7 +410,7 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    ToastUtils.showShort(getApplicationContext(), "网络异常");
                 }
             }) {
                 @Override

@@ -251,18 +251,17 @@ public class ParentsGroupActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The click index is applied to the joined-group list, while the rows
-                            // come from the server-ordered grouplist, so the two orders must match
-                            // for the right group to open.
+                            // The click index is applied to the rows shown, the server-ordered
+                            // grouplist, so the tapped row's group opens.
                             new_friend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     Intent intent = new Intent(ParentsGroupActivity.this, GroupChatAcivity.class);
-                                    intent.putExtra("userId", joinedGroupsFromServer.get(i).getGroupId());
+                                    intent.putExtra("userId", myAdapter.getItem(i).getGroup_id());
                                     // Chat type 2 is what GroupChatAcivity receives for a group
                                     // conversation.
                                     intent.putExtra("chatType", 2);
-                                    intent.putExtra("name", joinedGroupsFromServer.get(i).getGroupName());
+                                    intent.putExtra("name", myAdapter.getItem(i).getGroup_name());
                                     startActivity(intent);
                                 }
                             });

@@ -23,6 +23,7 @@ import com.hx.tubanqinzi.http.HeadRequest;
 import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
+import com.hx.tubanqinzi.utils.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -127,7 +128,7 @@ public class ReceiverContactAcitvity extends BaseActivity {
       }, new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError error) {
-
+              ToastUtils.showShort(getApplicationContext(), "网络异常");
           }
       }){
           @Override

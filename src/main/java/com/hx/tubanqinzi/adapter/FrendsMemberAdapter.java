@@ -1,6 +1,7 @@
 package com.hx.tubanqinzi.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import java.util.List;
 public class FrendsMemberAdapter extends RecyclerView.Adapter<FrendsMemberAdapter.ViewHoler>{
     private List<Contact> contactss;
     private AddFriendToGroupActivity contaxt;
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public FrendsMemberAdapter(AddFriendToGroupActivity addFriendToGroupActivity, List<Contact> contacts) {
         this.contaxt=addFriendToGroupActivity;
@@ -50,12 +52,15 @@ public class FrendsMemberAdapter extends RecyclerView.Adapter<FrendsMemberAdapte
         Contact contact = contactss.get(position);
         holder.name.setText(contact.getNickname());
             Glide.with(contaxt).load(HttpURL.URL+contact.getUsericon()).into(holder.icon);
-        // Replacing the listener on bind keeps the reported position current. It is set after the
-        // name and icon and does not clear the checkbox state, so a recycled row keeps its old
-        // tick, and setting a check state later would fire the callback.
+        // Replacing the listener on bind keeps the reported position current. The old listener is
+        // taken off before the tick is set from this position's state, so a recycled row shows
+        // its own contact's tick and setting it reports nothing.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(checked.get(position));
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checked.put(position, isChecked);
                 if (l != null) {
                     l.onBox(isChecked,position);
                 }

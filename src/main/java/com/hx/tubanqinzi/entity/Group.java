@@ -17,6 +17,10 @@ public class Group {
         this.group_head = group_head;
     }
 
+    public String getGroup_id() {
+        return group_id;
+    }
+
     public void setGroup_id(String group_id) {
         this.group_id = group_id;
     }

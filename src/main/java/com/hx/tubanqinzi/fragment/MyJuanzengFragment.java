@@ -66,6 +66,10 @@ public class MyJuanzengFragment extends Fragment{
     private void initView(View view) {
         juanzeng_listview = (ListView) view.findViewById(R.id.parent_message_listview);
         share_classroom_refresh = (SmartRefreshLayout) view.findViewById(R.id.share_classroom_refresh);
+        // A new view starts again from page 1 with its own adapter.
+        page = 1;
+        beanList.clear();
+        myJuanzengAdapter = null;
         getMyDonateData(HttpURL.URL+HttpURL.myDonate,s_type,page,"10");
 
         share_classroom_refresh.setOnRefreshListener(new OnRefreshListener() {
@@ -231,7 +235,7 @@ public class MyJuanzengFragment extends Fragment{
     }
 
     /**
-     * The adapter is created once on the first reply; later replies pass it the same list again.
+     * The adapter is created once per view, on its first reply; later replies pass it the same list again.
      */
     private void upDataUi() {
         if (myJuanzengAdapter == null) {

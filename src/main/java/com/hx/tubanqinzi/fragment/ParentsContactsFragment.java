@@ -152,6 +152,13 @@ public class ParentsContactsFragment extends Fragment implements View.OnClickLis
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list fragment belongs to this view; the next view adds its own.
+        getActivity().getSupportFragmentManager().beginTransaction().remove(easeContactListFragment).commitAllowingStateLoss();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -233,9 +240,10 @@ public class ParentsContactsFragment extends Fragment implements View.OnClickLis
                                 c.setUsericon(user.getString("headimg"));
                                 c.setIsfriend("1");
                                 // Contacts are matched by username (the server user_id); a match
-                                // is saved, otherwise a new row is inserted.
+                                // is saved over its row, otherwise a new row is inserted.
                                 Contact unique = contactDao.queryBuilder().where(ContactDao.Properties.Username.eq(c.getUsername())).build().unique();
                                 if (unique != null) {
+                                    c.setId(unique.getId());
                                     contactDao.save(c);
                                 } else {
                                     contactDao.insert(c);

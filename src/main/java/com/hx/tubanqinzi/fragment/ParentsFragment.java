@@ -18,6 +18,7 @@ import com.hx.tubanqinzi.activity.GroupChatAcivity;
 import com.hx.tubanqinzi.adapter.FragmentViewpagerAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 
 import java.util.ArrayList;
@@ -78,8 +79,10 @@ public class ParentsFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), GroupChatAcivity.class);
                     intent.putExtra("userId", conversation.conversationId());
                     intent.putExtra("chatType", 2);
-                    // The group name is looked up from the group manager's local data for this id.
-                    intent.putExtra("name", EMClient.getInstance().groupManager().getGroup(conversation.conversationId()).getGroupName());
+                    // The group name is looked up from the group manager's local data for this id;
+                    // a group not there (not loaded or left) shows its id, as the conversation list does.
+                    EMGroup group = EMClient.getInstance().groupManager().getGroup(conversation.conversationId());
+                    intent.putExtra("name", group != null ? group.getGroupName() : conversation.conversationId());
                     startActivity(intent);
 
                 } else if (conversation.getLastMessage().getChatType().name().equals("Chat")) {
