@@ -57,6 +57,50 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void pullToRefreshReloadsTheShops() {
+        loginAs("13800000002", "654321");
+        MainActivity main = openMain();
+        click(main, R.id.main_page_zbfw_layout);
+        ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
+        waitFor(() -> findText(mall, "小食堂") != null);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) listOf(findText(mall, "小食堂")).getParent();
+        // offline the refresh leaves no rows behind
+        com.hx.tubanqinzi.http.HttpURL.URL = "http://127.0.0.1:1/";
+        pull.autoRefresh();
+        settle();
+        assertNull(findText(mall, "小食堂"));
+        com.hx.tubanqinzi.http.HttpURL.URL = backend.url();
+        pull.autoRefresh();
+        waitFor(() -> findText(mall, "小食堂") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShopWithoutALogoShowsTheDefaultImage() {
+        // more shops than the screen holds, so scrolling reuses rows; the last has no logo
+        for (int i = 1; i <= 9; i++) {
+            Map<String, Object> s = new java.util.HashMap<>(table("sellers").get(6));
+            s.put("seller_id", "" + (20 + i));
+            s.put("seller_name", "食堂" + i);
+            if (i == 9) s.put("seller_logo", "");
+            table("sellers").add(s);
+        }
+        loginAs("13800000002", "654321");
+        MainActivity main = openMain();
+        click(main, R.id.main_page_zbfw_layout);
+        ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
+        waitFor(() -> findText(mall, "小食堂") != null);
+        android.widget.ListView list = (android.widget.ListView) listOf(findText(mall, "小食堂"));
+        for (int i = 0; i < 10 && findText(mall, "食堂9") == null; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        android.widget.ImageView logo = (android.widget.ImageView) row(findText(mall, "食堂9"), R.id.item_shopping_mall_image);
+        assertNotNull(logo.getDrawable());
+        assertEquals(R.mipmap.image, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void pickGoodsUpToTheMinimumOrder() {
         ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         View pay = shop.findViewById(R.id.shopping_mall_detail_layout);
@@ -95,6 +139,26 @@ public class ShopTest extends AppTestCase {
         plus(shop, "营养鸡肉饭", 1);
         assertEquals("22.0", text(shop, R.id.shopping_mall_detail_total));
         assertEquals("立即支付", text(shop, R.id.shopping_mall_detail_all));
+    }
+
+    @Test
+    public void scrolledRowsShowTheirOwnCount() {
+        // more 点心 than the screen holds, so scrolling reuses rows
+        for (int i = 1; i <= 15; i++) {
+            Map<String, Object> g = new java.util.HashMap<>(table("goods").get(2));
+            g.put("shop_id", "" + (10 + i));
+            g.put("shop_name", "点心" + i);
+            table("goods").add(g);
+        }
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
+        plus(shop, "营养鸡肉饭", 2);
+        ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) shop.findViewById(R.id.listview_3)).setSelection(17);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(findText(shop, "点心15"));
+        for (int i = 1; i <= 15; i++) {
+            TextView name = findText(shop, "点心" + i);
+            if (name != null) assertEquals("点心" + i, "0", ((TextView) row(name, R.id.item_my_collect_shangpin_count)).getText().toString());
+        }
     }
 
     @Test
@@ -148,6 +212,17 @@ public class ShopTest extends AppTestCase {
         assertEquals("49", o.get("sorder_pay_price"));
         assertEquals("49", o.get("sorder_use_integral"));
         assertEquals("2951", user("1").get("integral"));
+    }
+
+    @Test
+    public void orderRowsShowExactLineTotals() {
+        table("goods").get(2).put("shop_price", "1.1");
+        ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
+        plus(shop, "营养鸡肉饭", 1);
+        plus(shop, "红豆小蛋糕", 3);
+        ShoppingOrderToAddressActivity order = checkout(shop);
+        waitFor(() -> findText(order, "红豆小蛋糕") != null);
+        assertNotNull(findText(order, "3.3￥"));
     }
 
     @Test
@@ -353,8 +428,14 @@ public class ShopTest extends AppTestCase {
     private void clickIn(Activity a, String text, int id) {
         View v = findText(a, text);
         assertNotNull(text, v);
+        assertTrue(row(v, id).performClick());
+    }
+
+    /** The view with this id in the list row of the given view. */
+    private static View row(View v, int id) {
+        assertNotNull(v);
         while (v.findViewById(id) == null) v = (View) v.getParent();
-        assertTrue(v.findViewById(id).performClick());
+        return v.findViewById(id);
     }
 
     private void plus(Activity shop, String goods, int times) {

@@ -294,7 +294,7 @@ public class CardDetialActivity extends BaseActivity {
     //提交订单
     private void commitOrder(final String url, final String type, final String fund_id, final String userId, final String course_camp_id, final String course_name, final String username, final String useridentity) {
         // Two steps: this request creates the order, and on code "1" its "data" string, the order
-        // id, is passed to requestPay. Any other code or a network error ends silently.
+        // id, is passed to requestPay. Any other code ends silently; a network error shows 支付失败.
         HeadRequest request = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -314,6 +314,7 @@ public class CardDetialActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showShort(getApplicationContext(), "支付失败");
             }
         }) {
             @Override
@@ -394,6 +395,7 @@ public class CardDetialActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showShort(getApplicationContext(), "支付失败");
             }
         }) {
             @Override

@@ -176,10 +176,9 @@ public class ShoppingMallDetailsActivity extends BaseActivity implements View.On
                     initDate(listcate);
                     item_my_collect_shangpin_views.setText("关注量:" + bean.getData().getCollection());
                     item_my_collect_shangpin_vip_price.setText("客服电话:" + bean.getData().getTel().getSeller_tel());
-                    // This assumes the response holds at least one category. The seller id for the
-                    // order screen is taken from the first category, not from the intent's
-                    // ShopBean.
-                    seller_id = listcate.get(0).getSeller_id();
+                    // The seller id for the order screen is taken from the first category, not from
+                    // the intent's ShopBean; a shop without categories leaves it unset.
+                    if (!listcate.isEmpty()) seller_id = listcate.get(0).getSeller_id();
                 }
             }
         }, new Response.ErrorListener() {
@@ -350,9 +349,11 @@ public class ShoppingMallDetailsActivity extends BaseActivity implements View.On
     /**
      * Sticky delivery on the main thread. The latest list posted from another screen replaces the
      * adapter data and the cart totals are recomputed, so counts changed elsewhere show up here.
+     * A list delivered before the goods have loaded (no adapter yet) is skipped.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void upDataUiFromAnthorPage(List<ShappingMallDetailBean.DataBean.CateBean.ShopBean> list) {
+        if (rightadapter == null) return;
         rightadapter.setList(list);
         refreshShopCartData();
     }

@@ -120,8 +120,8 @@ public class ShoppingSingleDetailActivity extends AppCompatActivity implements V
 
     /**
      * Posts s_id to the given address and fills the name, prices, video, cover image and parameter
-     * rows. Nothing changes unless the code is 1 and data is present, and errors are dropped
-     * silently.
+     * rows. Nothing changes unless the code is 1 and data is present; a network or server error
+     * is shown in a toast.
      */
     private void getShopSingleDetail(String address,String shopId) {
         HeadRequest headRequest = new HeadRequest(Request.Method.POST, address, new Response.Listener<String>() {
@@ -167,7 +167,7 @@ public class ShoppingSingleDetailActivity extends AppCompatActivity implements V
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showShort(ShoppingSingleDetailActivity.this, error.toString());
             }
                    }) {
             @Override

@@ -149,9 +149,8 @@ public class GoodsAdapter extends BaseAdapter implements
                 holder.item_my_collect_shangpin_reduce.setVisibility(View.VISIBLE);
             }
 
-            // Reads the count of the row this view showed before recycling, not the current row.
-            // For example, a view moving from row 2 to row 7 shows row 2's count.
-            holder.item_my_collect_shangpin_count.setText("" + shoplish.get(currentPos).getCount());
+            // A recycled or fresh view shows the count of the row it is now bound to.
+            holder.item_my_collect_shangpin_count.setText("" + shopBean.getCount());
 
 
         }

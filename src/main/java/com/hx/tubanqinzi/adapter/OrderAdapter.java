@@ -79,8 +79,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.content_container.addView(inflate);
         }
         Glide.with(activity).load(HttpURL.imgIP+orderInfoBean.getSeller_logo()).into(holder.seller_heading);
-        // Log.e rejects a null message, so a missing logo throws here.
-        Log.e(TAG,orderInfoBean.getSeller_logo());
+        Log.e(TAG,"" + orderInfoBean.getSeller_logo());
         holder.seller_name.setText(orderInfoBean.getSeller_name());
         // The shown total already includes delivery, e.g. "应付:￥30(含配送费5)" for a 30 total with a 5
         // fee.

@@ -57,10 +57,13 @@ public class ShoppingMallAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // A logo is loaded only when the path is present, non-empty and not the literal text
-        // "null"; otherwise a recycled row keeps the image from its previous item.
+        // "null"; otherwise the row shows the default image.
         if (getItem(position).getSeller_logo() != null && !getItem(position).getSeller_logo().equals("") && !getItem(position).getSeller_logo().equals("null")) {
             // The logo path is relative and is appended to the image host prefix.
             Glide.with(context).load(HttpURL.imgIP + getItem(position).getSeller_logo()).into(viewHolder.item_shopping_mall_image);
+        } else {
+            Glide.clear(viewHolder.item_shopping_mall_image);
+            viewHolder.item_shopping_mall_image.setImageResource(R.mipmap.image);
         }
         viewHolder.item_shopping_mall_name.setText(getItem(position).getSeller_name());
         viewHolder.item_shopping_mall_info.setText("地址:" + getItem(position).getSeller_area_address());

@@ -13,6 +13,7 @@ import com.hx.tubanqinzi.activity.ShoppingOrderToAddressActivity;
 import com.hx.tubanqinzi.entity.AroundOrderBean;
 import com.hx.tubanqinzi.http.HttpURL;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -62,9 +63,9 @@ public class ShoppingOrderAdapter extends BaseAdapter {
         // The cover path is always prefixed and loaded, even when it is null or empty.
         Glide.with(context).load(HttpURL.imgIP + aroundOrderBean.getCover_img()).into(holder.item_shopping_mall_image);
         holder.item_shopping_mall_name.setText(aroundOrderBean.getShop_name());
-        // Line total is quantity times unit price in float: 3 items at 2.5 gives 7.5, shown as
+        // Line total is quantity times unit price in decimal: 3 items at 2.5 gives 7.5, shown as
         // "7.5￥".
-        float money = Float.valueOf(aroundOrderBean.getCount()) * Float.valueOf((float) aroundOrderBean.getShop_price());
+        BigDecimal money = BigDecimal.valueOf(aroundOrderBean.getShop_price()).multiply(BigDecimal.valueOf(aroundOrderBean.getCount()));
         holder.item_shopping_mall_pay.setText(money + "￥");
         // The count goes through Float, so 3 is shown as "3.0个".
         holder.item_shopping_mall_distance.setText(Float.valueOf(aroundOrderBean.getCount())+"个");

@@ -102,7 +102,7 @@ public class ShappingMallDetailBean implements Serializable {
          * Wraps the single seller phone value in its own object, so reading it takes two steps,
          * getTel() then getSeller_tel(). Either step may return null.
          */
-        public static class TelBean {
+        public static class TelBean implements Serializable {
 
             private String seller_tel;
 
@@ -119,7 +119,7 @@ public class ShappingMallDetailBean implements Serializable {
          * One goods category of the seller. It carries its id, name, sort value and status, all as
          * text, plus the goods listed under it.
          */
-        public static class CateBean {
+        public static class CateBean implements Serializable {
             private String seller_shopcate_id;
             private String seller_id;
             private String seller_shopcate_name;
@@ -190,7 +190,7 @@ public class ShappingMallDetailBean implements Serializable {
              * Bundle and passed between screens. Parcel support needs writeToParcel, a CREATOR and
              * a matching read order.
              */
-            public static class ShopBean implements Parcelable {
+            public static class ShopBean implements Parcelable, Serializable {
                 private String seller_shopcate_id;
                 private String seller_shopcate_name;
                 private String shop_id;

@@ -69,6 +69,7 @@ public class ShoppingMallFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 page=1;
                 shopList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getShopList(HttpURL.URL + HttpURL.getShopList, page + "",lon,lat,MySharedPreferences.getCityId(),"10",ty);
                 share_classroom_refresh.finishRefresh();
             }
@@ -167,8 +168,7 @@ public class ShoppingMallFragment extends Fragment {
                                     adapter.setList(shopList);
                                 }
                                 // The listener is set again on every response. It reads shopList
-                                // at click time, so a click during a pending refresh can index the
-                                // cleared list.
+                                // at click time.
                                 shopping_mail_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
