@@ -10,9 +10,12 @@ import com.hx.tubanqinzi.activity.LoginActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.RegisteredActivity;
 import com.hx.tubanqinzi.activity.SplashActivity;
+import com.hx.tubanqinzi.utils.Constants;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -26,7 +29,8 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void logInOpensTheMainScreen() {
-        LoginActivity login = start(LoginActivity.class);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         type(login, R.id.login_phone_txt, "13800000001");
         type(login, R.id.login_password_txt, "123456");
         click(login, R.id.loginBtn);
@@ -34,6 +38,25 @@ public class AccountTest extends AppTestCase {
         Intent next = nextActivity(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", MySharedPreferences.getUserId());
+        // the login screen closes at once; the user's balance and points still come in
+        screen.pause().stop().destroy();
+        waitFor(() -> "3000".equals(MySharedPreferences.getfund()) && "200.00".equals(MySharedPreferences.getblanc()));
+    }
+
+    @Test
+    public void leavingTheStartScreenOpensNothing() throws Exception {
+        // a later start: past the guide, not logged in
+        MySharedPreferences.put(Constants.FIRST_OPEN, "1");
+        MySharedPreferences.put(Constants.LOGIN, "0");
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        screen.pause().stop();
+        Thread.sleep(2500);
+        settle();
+        assertNull(nextActivity(screen.get()));
+        // back on it, the wait starts again and the login screen opens once
+        screen.start().resume();
+        waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextActivity(screen.get()).getComponent().getClassName());
     }
 
     @Test

@@ -32,16 +32,20 @@ import com.hx.tubanqinzi.activity.WebAcitvity;
 import com.hx.tubanqinzi.entity.ClassBean;
 import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
+import com.baidu.location.LocationClient;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -198,6 +202,63 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedNoticeLoadShowsAndSkipsNoPage() {
+        // twelve notices: the second page holds two
+        for (int i = 3; i <= 12; i++) {
+            Map<String, Object> notice = new HashMap<>(table("notices").get(0));
+            notice.put("notice_id", "" + i);
+            notice.put("notice_add_time", "2024-07-" + (10 + i) + " 09:00:00");
+            table("notices").add(notice);
+        }
+        loginAs("13800000001", "123456");
+        PushFromOfficialActicity notices = start(PushFromOfficialActicity.class);
+        RecyclerView list = (RecyclerView) notices.findViewById(R.id.notice_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout pull = (SmartRefreshLayout) notices.findViewById(R.id.swipe_Layout);
+        String path = HttpURL.officNotice;
+        HttpURL.officNotice = "notice/none";
+        try {
+            newToast(() -> pull.autoLoadmore());
+        } finally {
+            HttpURL.officNotice = path;
+        }
+        assertTrue(pull.autoLoadmore());
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void homeLoadsWhenTheFixHasNoCity() {
+        loginAs("13800000001", "123456");
+        LocationClient.setLocation(34.7597, 113.6718, "河南省", null, null, null, null);
+        ShadowToast.reset();
+        try {
+            MainActivity main = start(MainActivity.class);
+            GridView grid = (GridView) main.findViewById(R.id.main_tjkc_gridview);
+            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            assertTrue(ShadowToast.getLatestToast() != null);
+        } finally {
+            LocationClient.resetLocation();
+        }
+    }
+
+    @Test
+    public void homeWithoutTheCityListStaysUp() {
+        loginAs("13800000001", "123456");
+        String path = HttpURL.getCities;
+        HttpURL.getCities = "area/none";
+        try {
+            ShadowToast.reset();
+            start(MainActivity.class);
+            // the city list fails; the fixes that come meanwhile wait for it
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            for (int i = 0; i < 3; i++) settle();
+            assertEquals("", MySharedPreferences.getString("user_city", ""));
+        } finally {
+            HttpURL.getCities = path;
+        }
+    }
+
+    @Test
     public void starParentProfileAndFriendRequest() {
         MainActivity main = openHome("13800000003", "111111");
         LinearLayout gallery = (LinearLayout) main.findViewById(R.id.id_gallery);
@@ -210,6 +271,9 @@ public class HomeTest extends AppTestCase {
         TextView works = (TextView) star.findViewById(R.id.pdu_count);
         waitFor(() -> works.getText().length() > 0);
         assertTrue(works.getText().toString().matches("暂无作品|\\d+个作品"));
+        // a second look, left before the profile is in
+        Robolectric.buildActivity(MonthStarActivity.class, profile).create().destroy();
+        settle();
         assertEquals(View.VISIBLE, star.findViewById(R.id.add_friend).getVisibility());
         click(star, R.id.add_friend);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

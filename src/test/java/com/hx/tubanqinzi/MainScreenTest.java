@@ -3,8 +3,11 @@ package com.hx.tubanqinzi;
 import android.app.Activity;
 
 import com.hx.tubanqinzi.activity.MainActivity;
+import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +43,26 @@ public class MainScreenTest extends AppTestCase {
         click(main, R.id.main_page_qinzi_layout);
         settle();
         assertTrue(shown(main, R.id.main_page_scrollview));
+        assertFalse(shown(main, R.id.my_page_exit_button));
+    }
+
+    @Test
+    public void tabsStillWorkAfterTheScreenIsRecreated() {
+        loginAs("13800000001", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        click(screen.get(), R.id.main_page_my_layout);
+        settle();
+        screen.recreate();
+        MainActivity main = screen.get();
+        settle();
+        assertTrue(shown(main, R.id.main_page_scrollview));
+        click(main, R.id.main_page_my_layout);
+        settle();
+        assertTrue(shown(main, R.id.my_page_exit_button));
+        click(main, R.id.main_page_kecheng_layout);
+        settle();
+        assertTrue(shown(main, R.id.smart_layout_course));
         assertFalse(shown(main, R.id.my_page_exit_button));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.hx.tubanqinzi.utils.Constants;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,26 @@ public class MyTabTest extends AppTestCase {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> !"".equals(String.valueOf(user1().get("headimg"))));
         waitFor(() -> String.valueOf(user1().get("headimg")).equals(MySharedPreferences.getUserImage()));
+        // a picture from a cloud provider has no file path: the crop tool gets its content Uri
+        click(main, R.id.my_fragment_head);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pickAgain = next(main);
+        Uri cloud = Uri.parse("content://com.example.cloud.documents/photo/7");
+        shadowOf(main).receiveResult(pickAgain, Activity.RESULT_OK, new Intent().setData(cloud));
+        assertEquals(cloud, next(main).getData());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileIsIn() {
+        loginAs("13800000001", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        click(screen.get(), R.id.main_page_my_layout);
+        settle();
+        // after a sign-in the tab reads the profile again on coming back; the user leaves before it is in
+        MySharedPreferences.put("isupdate", true);
+        screen.pause().resume().destroy();
+        waitFor(() -> !MySharedPreferences.isUpdate());
     }
 
     @Test
@@ -204,6 +227,11 @@ public class MyTabTest extends AppTestCase {
         click(main, R.id.my_fragment_feedback_myorder);
         MyOrderDetailActivity orders = start(MyOrderDetailActivity.class, next(main));
         assertEquals("我的订单", text(orders, R.id.title_textview));
+        ViewPager pages = (ViewPager) orders.findViewById(R.id.donate_thing_vp);
+        clickText(orders, "主题");
+        assertEquals(1, pages.getCurrentItem());
+        clickText(orders, "才艺秀");
+        assertEquals(0, pages.getCurrentItem());
         waitFor(() -> findText(orders, "应付:￥30(含配送费5)") != null && findText(orders, "应付:￥56(含配送费5)") != null);
         clickText(orders, "应付:￥56(含配送费5)");
         Intent detail = next(orders);

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         };
         requestTag = "volley_post"; //请求标签，用于取消
-        request.setTag(requestTag);
+        request.setTag(TAG); // 不随onStop取消：登录页关闭后仍要存下余额和积分
         MyApplication.getRequestQueue().add(request);
     }
 

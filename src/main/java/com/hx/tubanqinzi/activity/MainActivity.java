@@ -124,6 +124,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragments.add(fragmentManager.findFragmentByTag("2"));
             fragments.add(fragmentManager.findFragmentByTag("3"));
             fragments.add(fragmentManager.findFragmentByTag("4"));
+            // 未打开过的页面没有保存，重新创建
+            Fragment[] fresh = {new MainPageFragment(), new KeChengCenterFragment(), new FaBuFragment(), new ParentsFragment(), new MyFragment()};
+            for (int i = 0; i < fresh.length; i++) if (fragments.get(i) == null) fragments.set(i, fresh[i]);
+            mainPageFragment = (MainPageFragment) fragments.get(0);
+            keChengCenterFragment = (KeChengCenterFragment) fragments.get(1);
+            bundle = new Bundle();
             mContent = fragments.get(currentIndex);
             restoreFragment();
         } else {
@@ -150,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < fragments.size(); i++) {
             if (i == currentIndex) {
                 mBeginTreansaction.show(fragments.get(i));
-            } else {
+            } else if (fragments.get(i).isAdded()) {
                 mBeginTreansaction.hide(fragments.get(i));
             }
         }
@@ -194,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 bundle.putString("data", data);
                 to.setArguments(bundle);
                 // 先隐藏当前Fragment，再显示下一个Fragment
-                getSupportFragmentManager().beginTransaction().hide(from).add(R.id.main_page_bottom_fragmentLayout, to, to.getClass().getName()).commit();
+                getSupportFragmentManager().beginTransaction().hide(from).add(R.id.main_page_bottom_fragmentLayout, to, "" + i).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(from).show(to).commit();
             }

@@ -81,6 +81,7 @@ public class MonthStarActivity extends BaseActivity implements View.OnClickListe
         HeadRequest headRequest = new HeadRequest(Request.Method.POST, HttpURL.URL + HttpURL.monthStar, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (isDestroyed()) return;
                 Log.e(TAG, "" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);

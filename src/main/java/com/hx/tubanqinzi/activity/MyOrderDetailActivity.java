@@ -51,9 +51,8 @@ public class MyOrderDetailActivity extends BaseActivity {
             fragments.add(new OrderOfMineFragment());
         }
         fragmentVpAdapter = new FragmentViewpagerAdapter(getSupportFragmentManager(), fragments, stringArray);
-        // The TabLayout is not linked to the ViewPager here, so tapping a tab does not change the
-        // page and swiping does not move the tab.
         donate_thing_vp.setAdapter(fragmentVpAdapter);
+        donate_thing_tab.setupWithViewPager(donate_thing_vp);
     }
 
     public void onBack(View v) {

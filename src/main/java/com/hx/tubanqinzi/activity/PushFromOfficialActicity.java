@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -139,7 +140,13 @@ public class PushFromOfficialActicity extends BaseActivity {
         }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
-
+          Toast.makeText(PushFromOfficialActicity.this, error.toString(), Toast.LENGTH_SHORT).show();
+          if (swipeLayout.isRefreshing()) {
+              swipeLayout.finishRefresh();
+          } else if (swipeLayout.isLoading()) {
+              --p;
+              swipeLayout.finishLoadmore();
+          }
       }
     }){
       @Override

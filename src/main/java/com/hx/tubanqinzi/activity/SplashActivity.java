@@ -18,6 +18,7 @@ public class SplashActivity extends BaseActivity {
     private RelativeLayout splash_root;
     private static final String TAG = "SplashActivity";
     private static final int sleepTime = 2000;
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +39,18 @@ public class SplashActivity extends BaseActivity {
         super.onStart();
         //判断是否是第一次开启应用；
         if (MySharedPreferences.getFirstOpen().equals("1")) {
-            new Thread(new MyRunable()).start();
+            (thread = new Thread(new MyRunable())).start();
         } else {
             startActivity(new Intent(SplashActivity.this, GuideActivity.class));
             ActivityController.finishActivity(SplashActivity.this);
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 离开启动页时不再跳转；回来时onStart重新计时
+        if (thread != null) thread.interrupt();
     }
 
     private class MyRunable implements Runnable {

@@ -58,6 +58,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // The height set in the else branch is never undone, so a recycled card keeps whatever
         // height it had before.
         if (classBean.getImage() == null || classBean.getImage().equals("null")) {
+            Glide.clear(holder.item_kc_image);
             holder.item_kc_image.setImageResource(R.mipmap.picture);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.item_kc_image.getLayoutParams();

@@ -1,6 +1,7 @@
 package com.hx.tubanqinzi.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +70,8 @@ public class XinxingGridviewAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // The "==" compares references, and a freshly concatenated string is never the same object
-        // as the literal, so the placeholder branch never runs and the prefixed path is always
-        // loaded.
-        Glide.with(context).load(""==HttpURL.imgIP + getItem(position).getImage()?R.mipmap.picture:HttpURL.imgIP + getItem(position).getImage()).into(viewHolder.main_tjkc_image);
+        // An empty or missing image path shows the placeholder.
+        Glide.with(context).load(TextUtils.isEmpty(getItem(position).getImage())?R.mipmap.picture:HttpURL.imgIP + getItem(position).getImage()).into(viewHolder.main_tjkc_image);
         viewHolder.main_tjkc_name.setText(getItem(position).getName());
         return convertView;
     }

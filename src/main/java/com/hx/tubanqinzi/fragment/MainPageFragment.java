@@ -470,7 +470,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                 // after that. Adding it again would throw because it is already added.
                 if(!MainActivity.keChengCenterFragment.isAdded()) {
                     getActivity().getSupportFragmentManager().beginTransaction().hide(this)
-                            .add(R.id.main_page_bottom_fragmentLayout, MainActivity.keChengCenterFragment).commit();
+                            .add(R.id.main_page_bottom_fragmentLayout, MainActivity.keChengCenterFragment, "1").commit();
                 }else{
                     getActivity().getSupportFragmentManager().beginTransaction().hide(this)
                             .show(MainActivity.keChengCenterFragment).commit();
@@ -617,17 +617,22 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                                 if(!cityStrlist.get(Integer.valueOf(area_id)-1).equals(city)){
                                     ToastUtils.showLong(getActivity(),"您当前的位置为"+city+",点击左上角可以手动修改位置。");
                                 }
+                            }else{
+                                Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                getMainPage(HttpURL.URL+HttpURL.mainPage, MySharedPreferences.getCityId(),""+page,"10","",getLayoutInflater(null));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getMainPage(HttpURL.URL+HttpURL.mainPage, MySharedPreferences.getCityId(),""+page,"10","",getLayoutInflater(null));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                        getMainPage(HttpURL.URL+HttpURL.mainPage, MySharedPreferences.getCityId(),""+page,"10","",getLayoutInflater(null));
                     }
                 }) {
             @Override
@@ -641,8 +646,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
         MyApplication.getRequestQueue().add(stringRequest);
     }
     /**
-     * Receives the location fixes. The first fix triggers the city lookup and then stops the
-     * client, so the main page load runs once per start rather than once per second.
+     * Receives the location fixes. The first fix after the city list is in triggers the city
+     * lookup and then stops the client, so the main page load runs once per start rather than
+     * once per second.
      */
     private class LocationListenner implements BDLocationListener {
         @Override
@@ -653,6 +659,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
             String postionAddress=location.getAddrStr();
             String addressstreet=location.getStreet();
             String address=   location.getAddrStr();
+            if (cityStrlist == null) return; // city list not in yet: the next fix comes in a second
             // This must come before stop() only for ordering of the log-free flow. The lookup
             // itself is asynchronous, so stopping here does not cancel it.
             getCityInfoAndSave(city);

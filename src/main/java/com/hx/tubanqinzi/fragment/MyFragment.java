@@ -207,7 +207,7 @@ private static final String TAG = "MyFragment";
                     }else {
                         // When the code is not "1", the server's message is shown as it is and the
                         // cached profile is left unchanged.
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,7 +216,7 @@ private static final String TAG = "MyFragment";
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(),volleyError.toString(),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),volleyError.toString(),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -233,6 +233,7 @@ private static final String TAG = "MyFragment";
     }
 
     private void upData() {
+        if (getActivity() == null) return; // 已离开页面：数据已存下，不再加载头像
         my_fragment_name.setText(MySharedPreferences.getNickName());
         textView.setText("我的积分:"+ MySharedPreferences.getfund());
         textView_found.setText("我的余额:"+ MySharedPreferences.getblanc());
@@ -430,12 +431,12 @@ private static final String TAG = "MyFragment";
                 cuiImage(tempUri,file);
                 break;
             case SELECT_PIC_KITKAT:
-                // getPath's result is used without a check. If it returns null, new File(path)
-                // throws a NullPointerException.
+                // A picture without a file path (cloud or provider document) is cropped from its
+                // content Uri.
                 if (data!=null){
                     String path = CommonUtils.getPath(getContext(), data.getData());
-                    ToastUtils.showLong(getContext(),path);
-                    Uri uri = Uri.fromFile(new File(path));
+                    if (path != null) ToastUtils.showLong(getContext(),path);
+                    Uri uri = path != null ? Uri.fromFile(new File(path)) : data.getData();
                     cuiImage(uri,file);
                 }
                 break;
@@ -495,7 +496,7 @@ private static final String TAG = "MyFragment";
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        ToastUtils.showShort(getContext(),"上传失败");
+                        if (getContext() != null) ToastUtils.showShort(getContext(),"上传失败");
                     }
                 }){
                     @Override

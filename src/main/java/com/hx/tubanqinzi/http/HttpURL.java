@@ -4,7 +4,7 @@ public class HttpURL {
     /**
      * 接口主地址
      */
-    public static String URL = "http://api.sample-app.example/";
+    public static String URL = "https://api.sample-app.example/";
 
 
     /**

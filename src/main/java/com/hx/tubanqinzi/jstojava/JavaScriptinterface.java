@@ -41,7 +41,10 @@ public class JavaScriptinterface {
         umWeb.setTitle("分享有礼");//标题
         umWeb.setDescription("你邀请我送礼");//描述
         // The board lists only these four platforms; each click starts a new share of the same
-        // page to the chosen one.
+        // page to the chosen one. The bridge runs on a background thread, the board on the UI one.
+        context.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
         new ShareAction(context)
         .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
         .setShareboardclickCallback(new ShareBoardlistener() {
@@ -66,6 +69,8 @@ public class JavaScriptinterface {
             }
         })
         .open();
+        }
+        });
     }
     /**
      * Initialized before any share can run, since showPop only runs on an existing instance; start
