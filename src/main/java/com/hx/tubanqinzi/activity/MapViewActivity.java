@@ -125,13 +125,13 @@ public class MapViewActivity extends BaseActivity implements BaiduMap.OnMapStatu
         mBaiDumap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // The icon swap only runs once selectedMarker is non-null. Nothing shown ever
-                // assigns it first, so the popup still opens on every tap.
-                if (selectedMarker != null && !selectedMarker.equals(marker)) {
+                // The tapped marker gets the pressed icon and the one tapped before it the normal
+                // icon again; the popup opens on every tap.
+                if (!marker.equals(selectedMarker)) {
                     marker.setIcon(BitmapDescriptorFactory.
                                     fromResource(R.drawable.po_location_press));
-                    selectedMarker.setIcon(BitmapDescriptorFactory.
-                            fromResource(R.drawable.po_location_press));
+                    if (selectedMarker != null) selectedMarker.setIcon(BitmapDescriptorFactory.
+                            fromResource(R.drawable.po_location));
 
                     selectedMarker = marker;
                 }
@@ -180,10 +180,9 @@ public class MapViewActivity extends BaseActivity implements BaiduMap.OnMapStatu
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setOutsideTouchable(true);
 
-        // The anchor is a freshly inflated copy of the layout, not the view on screen;
-        // showAtLocation only uses it to reach a window token. Because this copy is never
-        // attached, parent.isShown() in onPause stays false.
-        parent= View.inflate(this, R.layout.location, null);
+        // The anchor is the map on screen; showAtLocation uses it to reach the window token, and
+        // onPause dismisses the popup while parent.isShown().
+        parent= mMapview;
                 popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 

@@ -56,10 +56,11 @@ public class CampsiteOrganizationAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        Glide.clear(viewHolder.item_campsite_organization_image);
         //露营地点
         if (type == 0 ){
-            // Both a null image and the literal text "null" skip loading, so a recycled row keeps
-            // its previous image in that case.
+            // Both a null image and the literal text "null" skip loading, so the row stays without
+            // an image in that case.
             if (getItem(position).getImage() != null && !getItem(position).getImage().equals("null")){
                 Glide.with(context).load(HttpURL.binner + getItem(position).getImage()).error(R.color.gray).into(viewHolder.item_campsite_organization_image);
             }

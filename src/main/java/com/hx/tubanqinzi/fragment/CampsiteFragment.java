@@ -111,6 +111,7 @@ public class CampsiteFragment extends Fragment {
                 // onto an empty list.
                 page = 1;
                 campsiteList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (type.equals("0")) {
                     getCampsiteList(HttpURL.URL + HttpURL.getCampsiteList, "camp", page + "", MySharedPreferences.getCityId(), "10", lat, lon);
                 } else if (type.equals("1")) {
@@ -300,16 +301,15 @@ public class CampsiteFragment extends Fragment {
      * @param campsiteList
      */
     private void getcoordinate(ArrayList<ClassBean> campsiteList) {
-        // Cleared and refilled so the entries match campsiteList one for one and in the same
-        // order.
+        // Cleared and refilled so the entries follow campsiteList in the same order.
         coordinateList.clear();
         for (ClassBean classBean : campsiteList) {
             CoordinateBean coordinateBean = new CoordinateBean();
             // The coordinate is stored as "lng,lat", and the limit of 2 keeps any extra commas in
             // the second part. For example, "116.40,39.90" gives lng "116.40" and lat "39.90". A
-            // value with no comma yields one element, so picturs[1] throws
-            // ArrayIndexOutOfBoundsException.
+            // value with no comma yields one element and has no place on the map, so it is skipped.
             String[] picturs = classBean.getCoordinate().split(",", 2);
+            if (picturs.length < 2) continue;
             coordinateBean.setLng(picturs[0]);
             coordinateBean.setLat(picturs[1]);
             coordinateBean.setId(classBean.getId());

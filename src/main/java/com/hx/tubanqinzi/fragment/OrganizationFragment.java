@@ -64,10 +64,10 @@ public class OrganizationFragment extends Fragment{
         // ClassCastException on this cast.
         CampsiteOrganizationActivity activity = (CampsiteOrganizationActivity) getActivity();
         type = activity.getType();
-        initView(view);
         // 得到当前的经纬度
         lat = activity.mCurrentLat;
         lon = activity.mCurrentLon;
+        initView(view);
         return view;
     }
 
@@ -99,6 +99,7 @@ public class OrganizationFragment extends Fragment{
                         // reply replaces the old rows instead of adding to them.
                         page = 1;
                         campsiteList.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         if(type.equals("0")){
                             getTraining(HttpURL.URL+ HttpURL.getCampsiteList,"camp",""+page, MySharedPreferences.getCityId(),"10",lat,lon,"2");
                         }else if (type.equals("1")){
@@ -259,8 +260,7 @@ public class OrganizationFragment extends Fragment{
 
     /**
      * Each seller_coordinate is read as "lng,lat". With a split limit of 2, "113.2,23.1" gives lng
-     * "113.2" and lat "23.1". A value with no comma throws ArrayIndexOutOfBoundsException at
-     * split[1].
+     * "113.2" and lat "23.1". A value with no comma has no place on the map and is skipped.
      */
     private void getcoordinate(ArrayList<ClassBean> campsiteList) {
        // 每次按完整列表重建，避免重复坐标
@@ -268,6 +268,7 @@ public class OrganizationFragment extends Fragment{
        for(ClassBean bean:campsiteList){
            CoordinateBean coordinateBean = new CoordinateBean();
            String[] split = bean.getCoordinate().split(",", 2);
+           if (split.length < 2) continue;
            coordinateBean.setAddress(bean.getAddress());
            coordinateBean.setImage(bean.getImage());
            coordinateBean.setId(bean.getId());
