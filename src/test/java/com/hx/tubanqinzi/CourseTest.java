@@ -2,6 +2,9 @@ package com.hx.tubanqinzi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -18,15 +21,21 @@ import com.hx.tubanqinzi.activity.MyClassActivity;
 import com.hx.tubanqinzi.activity.MyCollectActivity;
 import com.hx.tubanqinzi.activity.PayResultActivity;
 import com.hx.tubanqinzi.activity.CampsiteShowDetailsActivity;
+import com.hx.tubanqinzi.adapter.KechengListAdapter;
+import com.hx.tubanqinzi.entity.ClassBean;
 import com.hx.tubanqinzi.calendar.CalendarActivity;
+import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,12 +68,47 @@ public class CourseTest extends AppTestCase {
         click(main, R.id.image_course_a);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertNotNull(findText(main, "西湖夏令营·自然探索"));
+        // tapping the chosen category again loads its course again
+        click(main, R.id.image_course_a);
+        waitFor(() -> list.getAdapter().getCount() == 1);
 
         click(main, R.id.course_age_4);
         waitFor(() -> findText(main, "科学实验小课堂") != null);
         assertEquals(1, list.getAdapter().getCount());
 
         assertEquals("无更多信息", toast(() -> click(main, R.id.course_age_5)));
+
+        // a row reused for a course without a picture keeps the placeholder, not the last course's picture
+        ClassBean pictured = new ClassBean();
+        pictured.setImage("uploads/course/c9.jpg");
+        ClassBean bare = new ClassBean();
+        bare.setImage("null");
+        KechengListAdapter rows = new KechengListAdapter(main, java.util.Arrays.asList(pictured, bare));
+        ImageView loaded = (ImageView) rows.getView(0, null, list).findViewById(R.id.item_kc_image);
+        View reused = rows.getView(0, null, list);
+        rows.getView(1, reused, list);
+        waitFor(() -> loaded.getDrawable() != null);
+        settle();
+        assertEquals(R.mipmap.picture, shadowOf(((ImageView) reused.findViewById(R.id.item_kc_image)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Leaving the course centre or the collections before their answers are in. */
+    @Test
+    public void leaveCourseScreensBeforeTheAnswer() {
+        loginAs("13800000001", "123456");
+        MySharedPreferences.clear("user_city");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        settle();
+        // the answers are held back until the screens are gone
+        MyApplication.getRequestQueue().stop();
+        click(main.get(), R.id.main_page_kecheng_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        ActivityController<MyCollectActivity> collect = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        collect.pause().stop().destroy();
+        MyApplication.getRequestQueue().start();
+        settle();
     }
 
     @Test
@@ -235,6 +279,30 @@ public class CourseTest extends AppTestCase {
         assertEquals("2", row("course_orders", "order_id", "2").get("is_comment"));
     }
 
+    /** Rows reused for completed orders that can't be reviewed show neither the badge nor the review button. */
+    @Test
+    public void reusedOrderRowsShowOnlyTheirOwnButtons() {
+        loginAs("13800000001", "123456");
+        row("course_orders", "order_id", "2").put("is_comment", "2");
+        addCompletedOrder("4", "1");
+        MyClassActivity mine = start(MyClassActivity.class);
+        clickText(mine, "已完成");
+        ViewPager pages = (ViewPager) mine.findViewById(R.id.donate_thing_vp);
+        waitFor(() -> page(pages, 3) != null);
+        View done = page(pages, 3);
+        ListView orders = (ListView) done.findViewById(R.id.parent_message_listview);
+        waitFor(() -> orders.getChildCount() == 2);
+        addCompletedOrder("5", "0");
+        addCompletedOrder("6", "0");
+        ((SmartRefreshLayout) done.findViewById(R.id.share_classroom_refresh)).autoRefresh();
+        waitFor(() -> orders.getAdapter().getCount() == 4);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, orders.getChildAt(i).findViewById(R.id.complete).getVisibility());
+            assertEquals(View.GONE, orders.getChildAt(i).findViewById(R.id.make_comment).getVisibility());
+        }
+    }
+
     @Test
     public void myCollectionsOpenCourseAndShop() {
         MainActivity main = mainAs("13800000001", "123456");
@@ -254,6 +322,25 @@ public class CourseTest extends AppTestCase {
         clickText(mine, "西湖自然营地");
         CampsiteShowDetailsActivity shop = follow(mine, CampsiteShowDetailsActivity.class);
         waitFor(() -> text(shop, R.id.campsite_details_name).equals("西湖自然营地"));
+    }
+
+    @Test
+    public void moreCollectionsAddToTheList() {
+        loginAs("13800000001", "123456");
+        for (int i = 10; i < 20; i++) {
+            Map<String, Object> c = new HashMap<>(table("collections").get(0));
+            c.put("id", "" + i);
+            c.put("c_type_id", "" + (i % 5 + 1));
+            table("collections").add(c);
+        }
+        MyCollectActivity mine = start(MyCollectActivity.class);
+        View courses = page((ViewPager) mine.findViewById(R.id.donate_thing_vp), 0);
+        ListView list = (ListView) courses.findViewById(R.id.parent_message_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        Object first = list.getAdapter();
+        ((SmartRefreshLayout) courses.findViewById(R.id.share_classroom_refresh)).autoLoadmore();
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -292,6 +379,11 @@ public class CourseTest extends AppTestCase {
         return toast(() -> popup().findViewById(R.id.pop_bottom_choose_pay_jijin).performClick());
     }
 
+    /** The view of one tab's page. */
+    private static View page(ViewPager pages, int i) {
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getView();
+    }
+
     private static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     }
@@ -310,6 +402,13 @@ public class CourseTest extends AppTestCase {
             if (user.equals(r.get("user_id")) && type.equals(r.get("c_type")) && id.equals(r.get("c_type_id"))) return true;
         }
         return false;
+    }
+
+    private void addCompletedOrder(String id, String isComment) {
+        Map<String, Object> o = new HashMap<>(row("course_orders", "order_id", "2"));
+        o.put("order_id", id);
+        o.put("is_comment", isComment);
+        table("course_orders").add(o);
     }
 
     private Map<String, Object> last(String name) {

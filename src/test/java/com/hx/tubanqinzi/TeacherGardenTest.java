@@ -9,11 +9,15 @@ import android.widget.TextView;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.TeacherGargenActivity;
 import com.hx.tubanqinzi.activity.TeacherGargenDetailsActivity;
+import com.hx.tubanqinzi.utils.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.JZVideoPlayerStandard;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +55,24 @@ public class TeacherGardenTest extends AppTestCase {
         clickText(garden, "教研活动");
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((GridView) page(pages, 2).findViewById(R.id.teacher_garden_gridview)).getCount());
+
+        // a refresh that finds nothing empties the page
+        table("sy").clear();
+        ShadowToast.reset();
+        ((SmartRefreshLayout) page(pages, 1).findViewById(R.id.smart_layout)).autoRefresh();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(findText(page(pages, 1), "青春期沟通课"));
+    }
+
+    @Test
+    public void leaveBeforeTheAnswer() {
+        loginAs("13800000001", "123456");
+        // the answers are held back until the screen is gone
+        MyApplication.getRequestQueue().stop();
+        ActivityController<TeacherGargenActivity> garden = Robolectric.buildActivity(TeacherGargenActivity.class).setup();
+        garden.pause().stop().destroy();
+        MyApplication.getRequestQueue().start();
+        settle();
     }
 
     /** The view of one tab's page (one category). */

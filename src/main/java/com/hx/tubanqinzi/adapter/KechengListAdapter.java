@@ -69,6 +69,7 @@ public class KechengListAdapter extends BaseAdapter {
         // A missing image can be null or the literal text "null"; both show the placeholder
         // picture.
         if (getItem(position).getImage() == null || getItem(position).getImage().equals("null")) {
+            Glide.clear(viewHolder.item_kc_image);
             viewHolder.item_kc_image.setImageResource(R.mipmap.picture);
         } else {
 

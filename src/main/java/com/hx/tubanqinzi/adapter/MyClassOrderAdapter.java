@@ -67,13 +67,13 @@ public class MyClassOrderAdapter extends BaseAdapter {
         final MyClassOrderBean myClassOrderBean = list.get(position);
         viewHolder.content_container.removeAllViews();
         Glide.with(context).load(HttpURL.imgIP + myClassOrderBean.getSeller_logo()).error(R.mipmap.image).into(viewHolder.seller_heading);
-        // Status "0" shows the pay button and "3" the comment button; the is_comment checks below
-        // refine status "3" only.
+        // Status "0" shows the pay button; the completed badge and the comment button show only
+        // through the is_comment checks below, which refine status "3" only.
         viewHolder.go_pay.setVisibility(myClassOrderBean.getOrder_status().equals("0") ? View.VISIBLE : View.GONE);
-        viewHolder.make_comment.setVisibility(myClassOrderBean.getOrder_status().equals("3") ? View.VISIBLE : View.GONE);
+        viewHolder.make_comment.setVisibility(View.GONE);
+        viewHolder.complete.setVisibility(View.GONE);
         // For a completed order, is_comment "1" offers the comment page and "2" shows the
-        // completed badge. Any other value leaves the buttons as set above, including the comment
-        // button's listener from the last bind of this recycled row.
+        // completed badge. Any other value leaves the buttons as set above.
         if (myClassOrderBean.getIs_comment().equals("1") && myClassOrderBean.getOrder_status().equals("3")) {
             viewHolder.make_comment.setVisibility(View.VISIBLE);
             viewHolder.complete.setVisibility(View.GONE);

@@ -189,6 +189,7 @@ public class KeChengCenterFragment extends Fragment implements View.OnClickListe
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							Log.e(TAG, "response= " + response);
@@ -237,6 +238,7 @@ public class KeChengCenterFragment extends Fragment implements View.OnClickListe
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
 						// isRefresh is only reset here and is not read anywhere in this class.
 						isRefresh = false;
@@ -264,6 +266,7 @@ public class KeChengCenterFragment extends Fragment implements View.OnClickListe
 	public void onClick(View view) {
 		// Any filter tap first clears the loaded rows and goes back to page 1, before the switch
 		// checks which button was pressed.
+		String filter = type + "/" + age;
 		classList.clear();
 		page = 1;
 		switch (view.getId()) {
@@ -422,6 +425,8 @@ public class KeChengCenterFragment extends Fragment implements View.OnClickListe
 				}
 				break;
 		}
+		// The filter already chosen sends no request in the switch, so its first page loads again.
+		if (filter.equals(type + "/" + age)) getTryClass(HttpURL.URL + HttpURL.tryCourse, type, age, page + "");
 
 	}
 }

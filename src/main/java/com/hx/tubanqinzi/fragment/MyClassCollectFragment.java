@@ -74,6 +74,7 @@ public class MyClassCollectFragment extends Fragment {
                 // no list yet if the first load failed or returned no data
                 if (dateBean != null) {
                     dateBean.clear();
+                    ((CollectionAdaper) class_collect_listview.getAdapter()).notifyDataSetChanged();
                 }
                 // Page is reset to 1 and the list cleared so the reload starts fresh.
                 page = 1;
@@ -83,8 +84,7 @@ public class MyClassCollectFragment extends Fragment {
         }).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Load-more sends the next page number, but the response below replaces dateBean
-                // and the adapter instead of appending, so only that page is shown.
+                // Load-more sends the next page number; the response below appends it to dateBean.
                 page++;
                 getMyClassCollect(HttpURL.URL + HttpURL.myCollection, MySharedPreferences.getUserId(), page + "", "10", "2");
                 share_classroom_refresh.finishLoadmore();
@@ -100,6 +100,7 @@ public class MyClassCollectFragment extends Fragment {
                 "", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e(TAG, response);
                 Gson gson = new Gson();
                 // Parsing is done by Gson; a body that is not valid JSON throws an unchecked
@@ -110,7 +111,7 @@ public class MyClassCollectFragment extends Fragment {
                 if (collectionBean.getCode() == 1) {
                     CollectionBean.DataBeanX data = collectionBean.getData();
 
-                    dateBean = data.getData();
+                    if (dateBean == null) dateBean = data.getData(); else dateBean.addAll(data.getData());
 
                     CollectionAdaper
                             collectionAdaper = new CollectionAdaper(getActivity(), dateBean, getActivity().getWindowManager().getDefaultDisplay().getWidth());
@@ -136,6 +137,7 @@ public class MyClassCollectFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {

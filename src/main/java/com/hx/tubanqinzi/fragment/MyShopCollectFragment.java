@@ -103,6 +103,7 @@ public class MyShopCollectFragment extends Fragment {
         HeadRequest headRequest = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e(TAG, response);
                 Gson gson = new Gson();
                 // A reply that Gson cannot map throws here, because nothing catches it.
@@ -138,6 +139,7 @@ public class MyShopCollectFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), error.toString(),
                         Toast.LENGTH_SHORT).show();
             }

@@ -76,6 +76,7 @@ public class ShangpinPinglunFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
                     if (code.equals("1")) {
+                        list.clear();
                         JSONObject jsonDataObject = jsonObject.getJSONObject("data");
                         // Here "data" is a JSON object keyed per comment, not an array, so entries
                         // are read by key.
@@ -103,8 +104,8 @@ public class ShangpinPinglunFragment extends Fragment {
                                 commentsBean.setStatus(jsonObject1.getString("status"));
                                 commentsBean.setUsername(jsonObject1.getString("username"));
                                 commentsBean.setHeadimg(jsonObject1.getString("headimg"));
-                                // Results are appended to list without clearing it, so a second
-                                // response would duplicate earlier comments.
+                                // The list was cleared above, so a second response (the view made
+                                // again) does not duplicate earlier comments.
                                 list.add(commentsBean);
                             }
                         }

@@ -75,6 +75,7 @@ public class TeacherGardenFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 dataList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getData(type, page + "");
                 smart_layout.finishRefresh();
 
@@ -101,6 +102,7 @@ public class TeacherGardenFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.e(TAG, "onResponse: " + response);
                         Gson gson = new Gson();
                         TeacherGardenBean teacherGardenBean = gson.fromJson(response, TeacherGardenBean.class);
