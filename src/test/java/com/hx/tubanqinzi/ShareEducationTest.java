@@ -1,29 +1,44 @@
 package com.hx.tubanqinzi;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hx.tubanqinzi.activity.ArticleDeTialActivity;
 import com.hx.tubanqinzi.activity.ClassDetailsActivity;
 import com.hx.tubanqinzi.activity.InfoPublishActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
+import com.hx.tubanqinzi.activity.MyPublishActivity;
 import com.hx.tubanqinzi.activity.SafetyGuardActivity;
 import com.hx.tubanqinzi.activity.ShareClassroomDetailsActivity;
 import com.hx.tubanqinzi.activity.ShareEducationActivity;
 import com.hx.tubanqinzi.activity.ShareTeacherDetailsActivity;
+import com.hx.tubanqinzi.adapter.DealThingsAdapter;
+import com.hx.tubanqinzi.entity.DealThingsBean;
 import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.Constants;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +135,98 @@ public class ShareEducationTest extends AppTestCase {
         ArticleDeTialActivity article = follow(safety, ArticleDeTialActivity.class);
         WebView web = article.findViewById(R.id.article_detail_webview);
         assertEquals(HttpURL.URL + HttpURL.articleIP + "5", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sharedTeachersAndNewsComeBackAfterTheScreenIsMadeAgain() {
+        loginAs("13800000001", "123456");
+        ActivityController<ShareEducationActivity> c = Robolectric.buildActivity(ShareEducationActivity.class).setup();
+        c.recreate();
+        ShareEducationActivity share = c.get();
+        clickText(share, "共享老师");
+        waitFor(() -> findText(share, "张老师") != null);
+        clickText(share, "分享资讯");
+        waitFor(() -> findText(share, "在家也能做的科学小实验") != null);
+    }
+
+    /** Each screen is left while a list or details answer is still on its way. */
+    @Test
+    public void leavingBeforeTheAnswersArrive() {
+        loginAs("13800000003", "111111");
+        ActivityController<MyPublishActivity> mine = Robolectric.buildActivity(MyPublishActivity.class).setup();
+        waitFor(() -> findText(mine.get(), "教孩子们用黏土做小动物。") != null);
+        ((SmartRefreshLayout) mine.get().findViewById(R.id.share_classroom_refresh)).autoLoadmore();
+        mine.pause().stop().destroy();
+        ActivityController<ShareEducationActivity> share = Robolectric.buildActivity(ShareEducationActivity.class).setup();
+        waitFor(() -> findText(share.get(), "张老师") != null);
+        View teachers = findText(share.get(), "张老师");
+        while (!(teachers instanceof SmartRefreshLayout)) teachers = (View) teachers.getParent();
+        ((SmartRefreshLayout) teachers).autoLoadmore();
+        share.pause().stop().destroy();
+        Robolectric.buildActivity(ShareTeacherDetailsActivity.class, new Intent().putExtra("s_id", "5")).create().destroy();
+        settle();
+        settle();
+    }
+
+    /** The page's view is dropped and made again, as a pager does with pages out of its range. */
+    @Test
+    public void myClassroomsShowAgainWhenTheirPageIsMadeAgain() {
+        loginAs("13800000001", "123456");
+        MyPublishActivity mine = start(MyPublishActivity.class);
+        String text = "周末在家开了一个小小读书会，欢迎邻居小朋友来玩。";
+        waitFor(() -> findText(mine, text) != null);
+        android.app.FragmentManager fm = mine.getFragmentManager();
+        android.app.Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.donate_thing_vp + ":0");
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        waitFor(() -> findText(mine, text) != null);
+    }
+
+    /** The row of 我的易物 that shows this text. */
+    private View mySwapRow(MyPublishActivity mine, String text) {
+        clickText(mine, "我的易物");
+        waitFor(() -> findText(mine, text) != null);
+        View row = findText(mine, text);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void mySwapRowsShowMyAvatar() {
+        loginAs("13800000003", "111111");
+        MyPublishActivity mine = start(MyPublishActivity.class);
+        ImageView avatar = mySwapRow(mine, "闲置钢琴启蒙教材一套").findViewById(R.id.share_classroom_shareclass_user);
+        waitFor(() -> avatar.getDrawable() != null);
+    }
+
+    @Test
+    public void longPressOnMySwapOnlyAsksToDelete() {
+        loginAs("13800000003", "111111");
+        MyPublishActivity mine = start(MyPublishActivity.class);
+        View row = mySwapRow(mine, "闲置钢琴启蒙教材一套");
+        while (shadowOf(mine).getNextStartedActivityForResult() != null) ;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        assertEquals("确定要删除发布的易物信息么?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(shadowOf(mine).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void swapRowWithoutPicturesShowsNoneOfTheEntryBefore() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DealThingsBean page1 = new com.google.gson.Gson().fromJson(
+                "{\"code\":1,\"data\":[{\"t_text\":\"自行车\",\"t_img\":[{\"t_img\":\"t1.jpg\"}]}]}", DealThingsBean.class);
+        DealThingsBean page2 = new com.google.gson.Gson().fromJson(
+                "{\"code\":1,\"data\":[{\"t_text\":\"绘本\"}]}", DealThingsBean.class);
+        DealThingsAdapter adapter = new DealThingsAdapter(a, page1.getData(), 300);
+        ListView list = new ListView(a);
+        LinearLayout strip = adapter.getView(0, null, list).findViewById(R.id.share_classroom_shareclass_imgcontent);
+        assertEquals(1, strip.getChildCount());
+        adapter.setList(page2.getData());
+        adapter.getView(0, null, list);
+        assertEquals(0, strip.getChildCount());
     }
 }

@@ -84,6 +84,7 @@ public class ShareTeacherDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        if (isDestroyed()) return;
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(response);

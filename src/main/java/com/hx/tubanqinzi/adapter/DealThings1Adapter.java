@@ -17,6 +17,7 @@ import com.hx.tubanqinzi.R;
 import com.hx.tubanqinzi.activity.ShareClassroomDetailsActivity3;
 import com.hx.tubanqinzi.entity.DealThingsBean1;
 import com.hx.tubanqinzi.http.HttpURL;
+import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.hx.tubanqinzi.view.RoundImageView;
 
 import java.util.HashMap;
@@ -86,14 +87,13 @@ public class DealThings1Adapter extends BaseAdapter {
         holer.share_classroom_shareclass_uname.setText("价格:"+dataBean.getT_price());
         holer.share_classroom_shareclass_uname.setTextColor(Color.RED);
 
-        // This concatenates the image list object itself into the address, not a single image
-        // path.
-        Glide.with(context).load(HttpURL.URL+dataBean.getImg()).into(holer.share_classroom_shareclass_user);
+        // The entries are the user's own, so the avatar is the user's head image.
+        Glide.with(context).load(HttpURL.URL+MySharedPreferences.getUserImage()).into(holer.share_classroom_shareclass_user);
 
-        // On a null image list the old thumbnails stay in place; otherwise they are cleared first
-        // so repeated binds do not stack duplicates.
+        // The old thumbnails are cleared first, so repeated binds do not stack duplicates and an
+        // entry without an image list shows none.
+        holer.share_classroom_shareclass_imgcontent.removeAllViews();
         if(img!=null){
-            holer.share_classroom_shareclass_imgcontent.removeAllViews();
             for (int j = 0; j < img.size(); j++) {
                 ImageView iv=new ImageView(context);
                 // Each thumbnail is a square one third of the given width, e.g. 1080 gives 360 by
@@ -115,9 +115,9 @@ public class DealThings1Adapter extends BaseAdapter {
                 if(l!=null){
                     l.longClick(i,view);
                 }
-                // Returning false leaves the long press unconsumed, so the view's normal
-                // long-click handling still runs.
-                return false;
+                // A long press handled by the listener is consumed, so the release does not also
+                // click.
+                return l!=null;
             }
         });
 

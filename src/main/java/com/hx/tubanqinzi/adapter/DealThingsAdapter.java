@@ -79,10 +79,9 @@ public class DealThingsAdapter extends BaseAdapter {
 
         // Avatar address is the base URL followed by the entry's head image path.
         Glide.with(context).load(HttpURL.URL+dataBean.getHeadimg()).into(holer.share_classroom_shareclass_user);
-       // A null image list leaves earlier thumbnails untouched; a non-null one is rebuilt from
-       // scratch.
+       // The thumbnails are rebuilt from scratch; a null image list leaves none.
+       holer.share_classroom_shareclass_imgcontent.removeAllViews();
        if(img!=null){
-           holer.share_classroom_shareclass_imgcontent.removeAllViews();
            for (int j = 0; j < img.size(); j++) {
                ImageView iv=new ImageView(context);
                // Thumbnails are square at one third of width, e.g. 720 gives 240.

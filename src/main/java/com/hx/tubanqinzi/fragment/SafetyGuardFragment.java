@@ -73,6 +73,7 @@ public class SafetyGuardFragment extends Fragment {
         HeadRequest request = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 // The list is cleared before parsing, so a repeated response replaces the shown
                 // rows instead of appending to them.
                 safetyGuardList.clear();
@@ -113,8 +114,7 @@ public class SafetyGuardFragment extends Fragment {
                             }
                         });
                     } else {
-                        // Any code other than "1" shows the server message; getActivity() may be
-                        // null if the fragment is detached when the response arrives.
+                        // Any code other than "1" shows the server message.
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -124,6 +124,7 @@ public class SafetyGuardFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {

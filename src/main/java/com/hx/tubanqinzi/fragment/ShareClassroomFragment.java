@@ -81,18 +81,28 @@ public class ShareClassroomFragment extends Fragment {
         return type;
     }
 
+    /**
+     * The type is kept in the arguments too, so a fragment the system makes again shows the same
+     * feed.
+     */
     public void setType(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     public ShareClassroomFragment() {
     }
     public ShareClassroomFragment( int tag) {
-        type = tag;
+        setType(tag);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         view = inflater.inflate(R.layout.fragment_parents_message_listview, container, false);
 
         initView(view);
@@ -274,6 +284,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
 
     }
@@ -345,6 +356,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
 
 
@@ -419,6 +431,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
     }
 
@@ -458,6 +471,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
     }
 
@@ -517,6 +531,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
 
 
@@ -590,6 +605,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
 
     }
@@ -671,6 +687,7 @@ public class ShareClassroomFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
 
     }
@@ -708,9 +725,23 @@ public class ShareClassroomFragment extends Fragment {
         }
     }
 
+    /**
+     * A view made again starts over: no answer of the old view's requests arrives, the lists and
+     * adapters are new, the first page is asked for and type 8 registers again.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getRequestQueue().cancelAll(this);
+        adapter = null;
+        adaptes = null;
+        adapterDea = null;
+        adapterDeal = null;
+        page = 1;
+        data.clear();
+        teachers.clear();
+        datas.clear();
+        datass.clear();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

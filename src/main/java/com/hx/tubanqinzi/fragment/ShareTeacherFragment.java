@@ -52,9 +52,13 @@ public class ShareTeacherFragment extends Fragment {
     private boolean isFirst = false;
 
     /**
-     * Android recreates fragments through a no-argument constructor, which this class lacks, so
-     * restoring it after process death or a configuration change fails.
+     * Android recreates fragments through the no-argument constructor, after process death or a
+     * configuration change; the teacher list is the one list this fragment shows.
      */
+    public ShareTeacherFragment() {
+        this("shareteacher");
+    }
+
     public ShareTeacherFragment(String shareteacher) {
         this.type = shareteacher;
     }
@@ -107,6 +111,7 @@ public class ShareTeacherFragment extends Fragment {
         HeadRequest request = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e(TAG, "response= " + response);
@@ -156,6 +161,7 @@ public class ShareTeacherFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 share_classroom_refresh.finishRefresh();
                 share_classroom_refresh.finishLoadmore();
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
