@@ -11,20 +11,27 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.hx.tubanqinzi.activity.CaiYiDetailsActivity;
 import com.hx.tubanqinzi.activity.CaiYiShowActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.MyCaiYiShowActivity;
 import com.hx.tubanqinzi.activity.OfficialThemeActivity;
 import com.hx.tubanqinzi.activity.ThemeDetailsActivity;
+import com.hx.tubanqinzi.adapter.ParentsMessageAdapter;
 import com.hx.tubanqinzi.entity.ClassBean;
+import com.hx.tubanqinzi.http.HttpURL;
+import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.video.ShootFinishActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -251,6 +259,48 @@ public class TalentShowTest extends AppTestCase {
         RecyclerView open = cards(mine, R.id.donate_thing_vp, 2);
         assertEquals(1, open.getAdapter().getItemCount());
         assertEquals("公开", ((TextView) open.getChildAt(0).findViewById(R.id.fenlei)).getText().toString());
+
+        // a refresh whose answer fails leaves no row of the emptied list to tap
+        HttpURL.URL = "http://127.0.0.1:1/"; // no server there
+        ((SmartRefreshLayout) open.getParent()).autoRefresh();
+        settle();
+        assertEquals(0, open.getChildCount());
+    }
+
+    /** Opens the screen and leaves it while its requests wait in the queue, then lets them be answered. */
+    private void leaveBeforeAnswers(Class<? extends Activity> type, Intent intent) {
+        RequestQueue queue = MyApplication.getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        queue.start();
+        settle();
+    }
+
+    @Test
+    public void leavingShowScreensBeforeTheirAnswersCrashesNothing() {
+        loginAs("13800000001", "123456");
+        leaveBeforeAnswers(CaiYiDetailsActivity.class, new Intent().putExtra("s_id", "1"));
+        leaveBeforeAnswers(ThemeDetailsActivity.class, new Intent().putExtra("t_id", "1"));
+        HttpURL.URL = "http://127.0.0.1:1/"; // the lists of 才艺秀 then fail: no server there
+        leaveBeforeAnswers(CaiYiShowActivity.class, new Intent());
+    }
+
+    @Test
+    public void commentRowWithoutImageShowsTheDefaultAvatar() {
+        List<ClassBean> rows = new ArrayList<>();
+        for (String image : new String[]{"uploads/head/user1.png", "null", null}) {
+            ClassBean row = new ClassBean();
+            row.setImage(image);
+            rows.add(row);
+        }
+        ParentsMessageAdapter adapter = new ParentsMessageAdapter(RuntimeEnvironment.getApplication(), rows, 0);
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        ImageView head = row.findViewById(R.id.parent_message_item_message_roundimage);
+        for (int i = 1; i < rows.size(); i++) {
+            assertEquals(row, adapter.getView(i, row, list)); // the row view is reused
+            assertEquals(R.mipmap.touxiang1, shadowOf(head.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

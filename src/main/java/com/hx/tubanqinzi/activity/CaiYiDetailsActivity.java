@@ -291,6 +291,7 @@ public class CaiYiDetailsActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getRequestQueue().cancelAll(requestTag);
     }
 
     @Override

@@ -157,4 +157,10 @@ public class ThemeDetailsActivity extends BaseActivity implements AdapterView.On
           ActivityController.finishActivity(this);
      }
 
+     @Override
+     protected void onDestroy() {
+          super.onDestroy();
+          MyApplication.getRequestQueue().cancelAll(requestTag);
+     }
+
 }

@@ -67,17 +67,22 @@ public class ParentsMessageAdapter extends BaseAdapter {
         if (type == 1) {
             viewHolder.message_image.setVisibility(View.VISIBLE);
             viewHolder.message_roundimage.setVisibility(View.GONE);
-            // The server sends the literal text "null" for no image, and that case is skipped. A
-            // real null image throws here. Because the view is recycled, a skipped row can keep an
-            // image from an earlier row.
-            if (!getItem(position).getImage().equals("null")) {
+            // The server sends the literal text "null" for no image. Such a row, or one with a real
+            // null image, gets the layout's default image back, as the view may be recycled.
+            if (getItem(position).getImage() != null && !getItem(position).getImage().equals("null")) {
                 Glide.with(context).load(HttpURL.URL + getItem(position).getImage()).into(viewHolder.message_image);
+            } else {
+                Glide.clear(viewHolder.message_image);
+                viewHolder.message_image.setImageResource(R.mipmap.image);
             }
         } else if (type == 0) {
             viewHolder.message_image.setVisibility(View.GONE);
             viewHolder.message_roundimage.setVisibility(View.VISIBLE);
-            if (!getItem(position).getImage().equals("null")) {
+            if (getItem(position).getImage() != null && !getItem(position).getImage().equals("null")) {
                 Glide.with(context).load(HttpURL.URL + getItem(position).getImage()).into(viewHolder.message_roundimage);
+            } else {
+                Glide.clear(viewHolder.message_roundimage);
+                viewHolder.message_roundimage.setImageResource(R.mipmap.touxiang1);
             }
         }
         return convertView;

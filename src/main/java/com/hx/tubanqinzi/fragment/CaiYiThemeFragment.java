@@ -87,6 +87,9 @@ public class CaiYiThemeFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onResponse(String response) {
                 loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "response= " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -122,6 +125,9 @@ public class CaiYiThemeFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showShort(getActivity(), error.toString());
             }
         }) {

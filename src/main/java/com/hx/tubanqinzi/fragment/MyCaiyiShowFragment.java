@@ -90,6 +90,7 @@ public class MyCaiyiShowFragment extends Fragment {
                 // starts a fresh list instead of adding to the old items.
                 page = 1;
                 caiyiList.clear();
+                adapter.notifyDataSetChanged();
                 getMyCaiYiList(HttpURL.URL + HttpURL.myCaiyiList, MySharedPreferences.getUserId(), page+"", getArguments().getString("type"), "10");
                 // The spinner stops as soon as the request is queued, not when the response
                 // arrives.
@@ -99,7 +100,7 @@ public class MyCaiyiShowFragment extends Fragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Page is raised before the request so the next page is fetched; a failed request
-                // still leaves it raised, so that page is skipped next time.
+                // lowers it again, so that page is asked for next time.
                 page++;
                 getMyCaiYiList(HttpURL.URL + HttpURL.myCaiyiList, MySharedPreferences.getUserId(), page+"", getArguments().getString("type"), "10");
                 smart_layout.finishLoadmore();
@@ -150,6 +151,7 @@ public class MyCaiyiShowFragment extends Fragment {
                                 // by load-more are dropped until the user scrolls again.
                                 page = 1;
                                 caiyiList.clear();
+                                adapter.notifyDataSetChanged();
                                 getMyCaiYiList(HttpURL.URL + HttpURL.myCaiyiList, MySharedPreferences.getUserId(), page+"", getArguments().getString("type"), "10");
                             } else {
                                 ToastUtils.showShort(getActivity(), "删除失败");
@@ -231,7 +233,10 @@ public class MyCaiyiShowFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyCaiyiShowFragment.this.page = Integer.parseInt(page) - 1;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Nullable

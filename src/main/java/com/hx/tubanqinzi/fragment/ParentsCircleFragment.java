@@ -107,6 +107,7 @@ public class ParentsCircleFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 page=1;
                 caiyiList.clear();
+                adapter.notifyDataSetChanged();
                 getCaiYiShowList(url,page+"");
                 smart_layout.finishRefresh();
             }
@@ -131,6 +132,9 @@ public class ParentsCircleFragment extends Fragment {
         HeadRequest request = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e(TAG, "response= " + response);
@@ -177,6 +181,9 @@ public class ParentsCircleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -83,6 +83,9 @@ public class ParentsCircleFragment1 extends Fragment  {
                   // the request, so the response rebuilds it instead of appending to stale rows.
                   page=1;
                   caiyiList.clear();
+                  if (adapter != null) {
+                      adapter.notifyDataSetChanged();
+                  }
                   getCaiYiShowList(url, page + "");
                   // The refresh indicator is closed right after the request is queued, not when
                   // the response arrives.
@@ -115,6 +118,9 @@ public class ParentsCircleFragment1 extends Fragment  {
         HeadRequest request = new HeadRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e(TAG, "response= " + response);
@@ -166,6 +172,9 @@ public class ParentsCircleFragment1 extends Fragment  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         }) {
