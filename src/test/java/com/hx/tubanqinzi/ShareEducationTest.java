@@ -55,8 +55,8 @@ public class ShareEducationTest extends AppTestCase {
     @Test
     public void browseClassroomsAndHeadlinesAndOpenThem() {
         ShareEducationActivity share = openShareEducation();
-        waitFor(() -> findText(share, "教孩子们用黏土做小动物。") != null);
-        assertNotNull(findText(share, "在家也能做的科学小实验")); // 分享资讯
+        waitFor(() -> findText(share, "教孩子们用黏土做小动物。") != null
+                && findText(share, "在家也能做的科学小实验") != null); // 分享资讯
         clickText(share, "教孩子们用黏土做小动物。");
         ShareClassroomDetailsActivity room = follow(share, ShareClassroomDetailsActivity.class);
         assertEquals("朵朵妈妈", ((TextView) room.findViewById(R.id.share_classroom_details_name)).getText().toString());
@@ -204,6 +204,12 @@ public class ShareEducationTest extends AppTestCase {
         loginAs("13800000003", "111111");
         MyPublishActivity mine = start(MyPublishActivity.class);
         View row = mySwapRow(mine, "闲置钢琴启蒙教材一套");
+        // The pictures arrive first: a picture coming in lays the list out again, which ends a press.
+        ImageView avatar = row.findViewById(R.id.share_classroom_shareclass_user);
+        LinearLayout pictures = row.findViewById(R.id.share_classroom_shareclass_imgcontent);
+        waitFor(() -> avatar.getDrawable() != null
+                && ((ImageView) pictures.getChildAt(pictures.getChildCount() - 1)).getDrawable() != null);
+        settle();
         while (shadowOf(mine).getNextStartedActivityForResult() != null) ;
         long down = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
