@@ -66,8 +66,10 @@ public class CampTest extends AppTestCase {
 
         // pulling down empties the list until the answer is in, so no stale row is left to tap
         SmartRefreshLayout pull = (SmartRefreshLayout) camps.findViewById(R.id.share_classroom_refresh);
+        MyApplication.getRequestQueue().stop(); // the answer waits until the list is looked at
         pull.autoRefresh();
         assertNull(findText(camps, "西湖自然营地"));
+        MyApplication.getRequestQueue().start();
         waitFor(() -> findText(camps, "西湖自然营地") != null);
 
         clickText(camps, "机构");
