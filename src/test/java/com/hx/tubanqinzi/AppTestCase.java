@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.hx.tubanqinzi.activity.LoginActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
+import com.android.volley.RequestQueue;
 import com.hx.tubanqinzi.http.HttpURL;
+import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.hyphenate.chat.ChatServer;
 
@@ -189,11 +191,25 @@ public abstract class AppTestCase {
      * located city in), so that its location toast is out of the way of the test's own toasts.
      */
     protected MainActivity openMain() {
+        return openMainScreen().get();
+    }
+
+    /** {@link #openMain()}, with the screen's controller, to take it through its lifecycle. */
+    protected ActivityController<MainActivity> openMainScreen() {
         MySharedPreferences.clear("user_city");
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
         settle();
         ShadowToast.reset();
         return main;
+    }
+
+    /** Opens the screen and leaves it while its requests wait in the queue, then lets them be answered. */
+    protected void leaveBeforeAnswers(Class<? extends Activity> type, Intent intent) {
+        RequestQueue queue = MyApplication.getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        queue.start();
+        settle();
     }
 }

@@ -143,14 +143,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void acceptAFriendRequest() throws Exception {
-        login("2");
-        await(cb -> EMClient.getInstance().contactManager().aysncAddContact("tuban3", "你好", cb));
-        EMClient.getInstance().logout(true, null);
-
-        MainActivity main = parentsTab("13800000003", "111111");
-        waitFor(() -> contacts("0").size() == 1);
-        clickText(main, "联系人");
-        click(main, R.id.contact_addfrends);
+        MainActivity main = requestFrom2To3();
         Intent request = shadowOf(main).peekNextStartedActivity();
         ReceiverContactAcitvity receive = open(main, ReceiverContactAcitvity.class);
         clickText(receive, "2");
@@ -168,14 +161,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void acceptingAFriendWithoutNetworkSaysSo() throws Exception {
-        login("2");
-        await(cb -> EMClient.getInstance().contactManager().aysncAddContact("tuban3", "你好", cb));
-        EMClient.getInstance().logout(true, null);
-
-        MainActivity main = parentsTab("13800000003", "111111");
-        waitFor(() -> contacts("0").size() == 1);
-        clickText(main, "联系人");
-        click(main, R.id.contact_addfrends);
+        MainActivity main = requestFrom2To3();
         ReceiverContactAcitvity receive = open(main, ReceiverContactAcitvity.class);
         clickText(receive, "2");
         backend.stop();
@@ -290,6 +276,19 @@ public class ChatTest extends AppTestCase {
     }
 
     /** Builds the activity the screen asked for, checking its class. */
+    /** 2 asks 3 to be friends; 3 signs in, sees the request and opens the request list. */
+    private MainActivity requestFrom2To3() throws Exception {
+        login("2");
+        await(cb -> EMClient.getInstance().contactManager().aysncAddContact("tuban3", "你好", cb));
+        EMClient.getInstance().logout(true, null);
+
+        MainActivity main = parentsTab("13800000003", "111111");
+        waitFor(() -> contacts("0").size() == 1);
+        clickText(main, "联系人");
+        click(main, R.id.contact_addfrends);
+        return main;
+    }
+
     private <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {
         Intent next = nextActivity(from);
         assertNotNull("nothing started", next);

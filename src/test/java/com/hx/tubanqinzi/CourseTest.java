@@ -30,7 +30,6 @@ import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,19 +95,15 @@ public class CourseTest extends AppTestCase {
     @Test
     public void leaveCourseScreensBeforeTheAnswer() {
         loginAs("13800000001", "123456");
-        MySharedPreferences.clear("user_city");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
-        settle();
-        // the answers are held back until the screens are gone
+        ActivityController<MainActivity> main = openMainScreen();
+        // the answers are held back until the screen is gone
         MyApplication.getRequestQueue().stop();
         click(main.get(), R.id.main_page_kecheng_layout);
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop().destroy();
-        ActivityController<MyCollectActivity> collect = Robolectric.buildActivity(MyCollectActivity.class).setup();
-        collect.pause().stop().destroy();
         MyApplication.getRequestQueue().start();
         settle();
+        leaveBeforeAnswers(MyCollectActivity.class, new Intent());
     }
 
     @Test

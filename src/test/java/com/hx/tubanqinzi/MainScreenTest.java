@@ -3,10 +3,8 @@ package com.hx.tubanqinzi;
 import android.app.Activity;
 
 import com.hx.tubanqinzi.activity.MainActivity;
-import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
@@ -49,8 +47,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void tabsStillWorkAfterTheScreenIsRecreated() {
         loginAs("13800000001", "123456");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        ActivityController<MainActivity> screen = openMainScreen();
         click(screen.get(), R.id.main_page_my_layout);
         settle();
         screen.recreate();

@@ -28,7 +28,6 @@ import com.hx.tubanqinzi.utils.Constants;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,8 +132,7 @@ public class MyTabTest extends AppTestCase {
     @Test
     public void leavingBeforeTheProfileIsIn() {
         loginAs("13800000001", "123456");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !MySharedPreferences.getString("user_city", "").isEmpty());
+        ActivityController<MainActivity> screen = openMainScreen();
         click(screen.get(), R.id.main_page_my_layout);
         settle();
         // after a sign-in the tab reads the profile again on coming back; the user leaves before it is in

@@ -192,19 +192,12 @@ public class ShareEducationTest extends AppTestCase {
     }
 
     @Test
-    public void mySwapRowsShowMyAvatar() {
-        loginAs("13800000003", "111111");
-        MyPublishActivity mine = start(MyPublishActivity.class);
-        ImageView avatar = mySwapRow(mine, "闲置钢琴启蒙教材一套").findViewById(R.id.share_classroom_shareclass_user);
-        waitFor(() -> avatar.getDrawable() != null);
-    }
-
-    @Test
-    public void longPressOnMySwapOnlyAsksToDelete() {
+    public void mySwapRowShowsMyAvatarAndALongPressOnlyAsksToDelete() {
         loginAs("13800000003", "111111");
         MyPublishActivity mine = start(MyPublishActivity.class);
         View row = mySwapRow(mine, "闲置钢琴启蒙教材一套");
-        // The pictures arrive first: a picture coming in lays the list out again, which ends a press.
+        // The row shows the user's own avatar and its pictures; they arrive before the press, since
+        // a picture coming in lays the list out again, which ends a press.
         ImageView avatar = row.findViewById(R.id.share_classroom_shareclass_user);
         LinearLayout pictures = row.findViewById(R.id.share_classroom_shareclass_imgcontent);
         waitFor(() -> avatar.getDrawable() != null

@@ -3,6 +3,8 @@ package com.hx.tubanqinzi;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hx.tubanqinzi.activity.AddAddreessActivity;
@@ -17,15 +19,22 @@ import com.hx.tubanqinzi.activity.ShoppingMallActivity;
 import com.hx.tubanqinzi.activity.ShoppingMallDetailsActivity;
 import com.hx.tubanqinzi.activity.ShoppingOrderToAddressActivity;
 import com.hx.tubanqinzi.activity.ShoppingSingleDetailActivity;
+import com.hx.tubanqinzi.http.HttpURL;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +49,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void browseNearbyShopsByCategory() {
-        loginAs("13800000002", "654321");
-        MainActivity main = openMain();
-        click(main, R.id.main_page_zbfw_layout);
-        ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
-        waitFor(() -> findText(mall, "小食堂") != null);
+        ShoppingMallActivity mall = openMall("13800000002", "654321", "小食堂");
         assertEquals("周边服务", text(mall, R.id.title_textview));
         // 每个分类一页：美食页只有这家
         assertEquals(1, listOf(findText(mall, "小食堂")).getCount());
@@ -58,18 +63,14 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void pullToRefreshReloadsTheShops() {
-        loginAs("13800000002", "654321");
-        MainActivity main = openMain();
-        click(main, R.id.main_page_zbfw_layout);
-        ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
-        waitFor(() -> findText(mall, "小食堂") != null);
-        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) listOf(findText(mall, "小食堂")).getParent();
+        ShoppingMallActivity mall = openMall("13800000002", "654321", "小食堂");
+        SmartRefreshLayout pull = (SmartRefreshLayout) listOf(findText(mall, "小食堂")).getParent();
         // offline the refresh leaves no rows behind
-        com.hx.tubanqinzi.http.HttpURL.URL = "http://127.0.0.1:1/";
+        HttpURL.URL = "http://127.0.0.1:1/";
         pull.autoRefresh();
         settle();
         assertNull(findText(mall, "小食堂"));
-        com.hx.tubanqinzi.http.HttpURL.URL = backend.url();
+        HttpURL.URL = backend.url();
         pull.autoRefresh();
         waitFor(() -> findText(mall, "小食堂") != null);
     }
@@ -79,23 +80,19 @@ public class ShopTest extends AppTestCase {
     public void aShopWithoutALogoShowsTheDefaultImage() {
         // more shops than the screen holds, so scrolling reuses rows; the last has no logo
         for (int i = 1; i <= 9; i++) {
-            Map<String, Object> s = new java.util.HashMap<>(table("sellers").get(6));
+            Map<String, Object> s = new HashMap<>(table("sellers").get(6));
             s.put("seller_id", "" + (20 + i));
             s.put("seller_name", "食堂" + i);
             if (i == 9) s.put("seller_logo", "");
             table("sellers").add(s);
         }
-        loginAs("13800000002", "654321");
-        MainActivity main = openMain();
-        click(main, R.id.main_page_zbfw_layout);
-        ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
-        waitFor(() -> findText(mall, "小食堂") != null);
-        android.widget.ListView list = (android.widget.ListView) listOf(findText(mall, "小食堂"));
+        ShoppingMallActivity mall = openMall("13800000002", "654321", "小食堂");
+        ListView list = (ListView) listOf(findText(mall, "小食堂"));
         for (int i = 0; i < 10 && findText(mall, "食堂9") == null; i++) {
             list.scrollListBy(list.getHeight() / 2);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        android.widget.ImageView logo = (android.widget.ImageView) row(findText(mall, "食堂9"), R.id.item_shopping_mall_image);
+        ImageView logo = (ImageView) row(findText(mall, "食堂9"), R.id.item_shopping_mall_image);
         assertNotNull(logo.getDrawable());
         assertEquals(R.mipmap.image, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
@@ -114,7 +111,7 @@ public class ShopTest extends AppTestCase {
         click(shop, R.id.shoppingcart);
         View cart = popup();
         // a frame passes, so that the cart's list lays out its rows
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(findText(cart, "红豆小蛋糕"));
         plus(shop, "红豆小蛋糕", 1);
         assertEquals("24.0", text(shop, R.id.shopping_mall_detail_total));
@@ -145,15 +142,15 @@ public class ShopTest extends AppTestCase {
     public void scrolledRowsShowTheirOwnCount() {
         // more 点心 than the screen holds, so scrolling reuses rows
         for (int i = 1; i <= 15; i++) {
-            Map<String, Object> g = new java.util.HashMap<>(table("goods").get(2));
+            Map<String, Object> g = new HashMap<>(table("goods").get(2));
             g.put("shop_id", "" + (10 + i));
             g.put("shop_name", "点心" + i);
             table("goods").add(g);
         }
         ShoppingMallDetailsActivity shop = openShop("13800000002", "654321", "小食堂");
         plus(shop, "营养鸡肉饭", 2);
-        ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) shop.findViewById(R.id.listview_3)).setSelection(17);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((StickyListHeadersListView) shop.findViewById(R.id.listview_3)).setSelection(17);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(findText(shop, "点心15"));
         for (int i = 1; i <= 15; i++) {
             TextView name = findText(shop, "点心" + i);
@@ -400,12 +397,18 @@ public class ShopTest extends AppTestCase {
     }
 
     /** Home tile 周边服务 → the shop in the list. */
-    private ShoppingMallDetailsActivity openShop(String phone, String password, String name) {
+    /** The 周边服务 screen, once it lists this shop. */
+    private ShoppingMallActivity openMall(String phone, String password, String name) {
         loginAs(phone, password);
         MainActivity main = openMain();
         click(main, R.id.main_page_zbfw_layout);
         ShoppingMallActivity mall = open(main, ShoppingMallActivity.class);
         waitFor(() -> findText(mall, name) != null);
+        return mall;
+    }
+
+    private ShoppingMallDetailsActivity openShop(String phone, String password, String name) {
+        ShoppingMallActivity mall = openMall(phone, password, name);
         clickText(mall, name);
         ShoppingMallDetailsActivity shop = open(mall, ShoppingMallDetailsActivity.class);
         waitFor(() -> findText(shop, "红豆小蛋糕") != null);
@@ -462,7 +465,7 @@ public class ShopTest extends AppTestCase {
         click(form, R.id.add_receive_address_address_layout);
         Intent request = shadowOf(form).peekNextStartedActivity();
         AddReceiveAddressMapActivity map = open(form, AddReceiveAddressMapActivity.class);
-        android.widget.ListView places = (android.widget.ListView) map.findViewById(R.id.add_address_map_listview);
+        android.widget.ListView places = (ListView) map.findViewById(R.id.add_address_map_listview);
         waitFor(() -> places.getChildCount() > 0);
         View first = places.getChildAt(0);
         places.performItemClick(first, 0, places.getItemIdAtPosition(0));

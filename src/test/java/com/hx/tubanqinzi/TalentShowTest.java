@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.hx.tubanqinzi.activity.CaiYiDetailsActivity;
 import com.hx.tubanqinzi.activity.CaiYiShowActivity;
 import com.hx.tubanqinzi.activity.MainActivity;
@@ -26,12 +25,10 @@ import com.hx.tubanqinzi.activity.ThemeDetailsActivity;
 import com.hx.tubanqinzi.adapter.ParentsMessageAdapter;
 import com.hx.tubanqinzi.entity.ClassBean;
 import com.hx.tubanqinzi.http.HttpURL;
-import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.video.ShootFinishActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -265,15 +262,6 @@ public class TalentShowTest extends AppTestCase {
         ((SmartRefreshLayout) open.getParent()).autoRefresh();
         settle();
         assertEquals(0, open.getChildCount());
-    }
-
-    /** Opens the screen and leaves it while its requests wait in the queue, then lets them be answered. */
-    private void leaveBeforeAnswers(Class<? extends Activity> type, Intent intent) {
-        RequestQueue queue = MyApplication.getRequestQueue();
-        queue.stop();
-        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
-        queue.start();
-        settle();
     }
 
     @Test

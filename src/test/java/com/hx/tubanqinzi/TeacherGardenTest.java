@@ -1,5 +1,6 @@
 package com.hx.tubanqinzi;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,11 +10,8 @@ import android.widget.TextView;
 import com.hx.tubanqinzi.activity.MainActivity;
 import com.hx.tubanqinzi.activity.TeacherGargenActivity;
 import com.hx.tubanqinzi.activity.TeacherGargenDetailsActivity;
-import com.hx.tubanqinzi.utils.MyApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -67,12 +65,7 @@ public class TeacherGardenTest extends AppTestCase {
     @Test
     public void leaveBeforeTheAnswer() {
         loginAs("13800000001", "123456");
-        // the answers are held back until the screen is gone
-        MyApplication.getRequestQueue().stop();
-        ActivityController<TeacherGargenActivity> garden = Robolectric.buildActivity(TeacherGargenActivity.class).setup();
-        garden.pause().stop().destroy();
-        MyApplication.getRequestQueue().start();
-        settle();
+        leaveBeforeAnswers(TeacherGargenActivity.class, new Intent());
     }
 
     /** The view of one tab's page (one category). */
