@@ -14,6 +14,7 @@ import com.hx.tubanqinzi.adapter.GroupMemberAdapter;
 import com.hx.tubanqinzi.entity.GroupMember;
 import com.hx.tubanqinzi.entity.db.bean.Contact;
 import com.hx.tubanqinzi.entity.db.bean.ContactDao;
+import com.hx.tubanqinzi.utils.Constants;
 import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.utils.ToastUtils;
 import com.hyphenate.EMCallBack;
@@ -119,7 +120,7 @@ public class AddFriendToGroupActivity extends BaseActivity {
                                 public void run() {
                                     // The toast uses the application context, so it still shows
                                     // after finish().
-                                    setResult(101);
+                                    setResult(Constants.INVITEDSUCCESS);
                                     finish();
                                     ToastUtils.showShort(getApplicationContext(), "邀请成功！");
                                 }
@@ -132,7 +133,7 @@ public class AddFriendToGroupActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setResult(100);
+                                    setResult(Constants.INVITEDFAILED);
                                     finish();
                                     ToastUtils.showShort(getApplicationContext(), "邀请失败！"+s);
                                 }

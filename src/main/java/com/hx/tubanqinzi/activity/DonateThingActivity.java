@@ -61,7 +61,7 @@ public class DonateThingActivity extends BaseActivity implements View.OnClickLis
         juanzengFragment = new JuanzengFragment();
         // Tab titles come from the string array while the fragments come from this list; the
         // adapter expects the two to line up, so their lengths should match.
-        shareTeacherFragment = new ShareClassroomFragment(6);
+        shareTeacherFragment = new ShareClassroomFragment(ShareEducationActivity.Donate);
 
         fragments.add(juanzengFragment);
         fragments.add(shareTeacherFragment);

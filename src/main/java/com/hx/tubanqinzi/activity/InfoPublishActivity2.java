@@ -29,6 +29,7 @@ import com.hx.tubanqinzi.http.HeadRequest;
 import com.hx.tubanqinzi.http.HttpURL;
 import com.hx.tubanqinzi.utils.Base64Util;
 import com.hx.tubanqinzi.utils.CommonUtils;
+import com.hx.tubanqinzi.utils.Constants;
 import com.hx.tubanqinzi.utils.MyApplication;
 import com.hx.tubanqinzi.utils.MySharedPreferences;
 import com.hx.tubanqinzi.utils.ToastUtils;
@@ -335,11 +336,11 @@ public class InfoPublishActivity2 extends BaseActivity implements View.OnClickLi
                     // this screen.
                     if (code.equals("2")) {
                         ToastUtils.showShort(getApplicationContext(), "发布成功");
-                        setResult(201);
+                        setResult(Constants.DONATE);
                         finish();
                     } else {
                         ToastUtils.showShort(getApplicationContext(), "发布失败");
-                        setResult(199);
+                        setResult(Constants.PUBERROR);
                         finish();
                     }
                 } catch (JSONException e) {
