@@ -20,7 +20,6 @@ import com.hx.tubanqinzi.fragment.CampsiteFragment;
 import com.hx.tubanqinzi.fragment.OrganizationFragment;
 import com.hx.tubanqinzi.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +132,7 @@ public class CampsiteOrganizationActivity extends BaseActivity implements View.O
         }
         Intent intent = new Intent(this, MapViewActivity.class);
         // MapViewActivity 要求 "a" 是可序列化的 CoordinateBean 列表；复制一份，避免之后刷新影响地图
-        intent.putExtra("a", (Serializable) new ArrayList<CoordinateBean>(list));
+        intent.putExtra("a", new ArrayList<CoordinateBean>(list));
         // 地图页把 type 作为详情页的 "detal" 传下去
         intent.putExtra("type", tabs[current]);
         startActivity(intent);

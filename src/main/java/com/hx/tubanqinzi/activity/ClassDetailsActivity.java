@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -698,7 +697,7 @@ public class ClassDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("end", course_end_time);
 
                 //选中的班次
-                intent.putExtra("package", (Parcelable) packagesList.get(i));
+                intent.putExtra("package", packagesList.get(i));
                 //商家id
                 intent.putExtra("seller_id", sellerId);
                 //可使用最大积分
