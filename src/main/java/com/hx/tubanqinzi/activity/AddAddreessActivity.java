@@ -146,7 +146,7 @@ public class AddAddreessActivity extends BaseActivity implements View.OnClickLis
 
             }
         };
-        HeadRequest loginrequest = new HeadRequest(Request.Method.POST, url, listener, errorListener) {
+        HeadRequest request = new HeadRequest(Request.Method.POST, url, listener, errorListener) {
             // Sent as a form POST field u_id. Volley calls this when it builds the request body.
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
@@ -157,8 +157,8 @@ public class AddAddreessActivity extends BaseActivity implements View.OnClickLis
 
         // Tag that marks this request in the shared queue, so it can be cancelled by tag.
         requestTag = "volley_post";
-        loginrequest.setTag(requestTag);
-        MyApplication.getRequestQueue().add(loginrequest);
+        request.setTag(requestTag);
+        MyApplication.getRequestQueue().add(request);
     }
     public void onBack(View view){
         ActivityController.finishActivity(this);

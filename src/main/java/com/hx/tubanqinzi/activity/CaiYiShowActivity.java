@@ -30,7 +30,7 @@ public class CaiYiShowActivity extends BaseActivity {
     private List<Fragment> fragments;
     private FragmentViewpagerAdapter fragmentVpAdapter;
     private ParentsCircleFragment parentsCircleFragment;
-    private CaiYiThemeFragment caiYiShowFragment;
+    private CaiYiThemeFragment caiYiThemeFragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,12 +52,12 @@ public class CaiYiShowActivity extends BaseActivity {
         // parents circle.
         bundle.putString("type","1");//1s区分 才艺秀 和亲子圈
         parentsCircleFragment.setArguments(bundle);
-        caiYiShowFragment = new CaiYiThemeFragment();
+        caiYiThemeFragment = new CaiYiThemeFragment();
 
         // Fragment order must match the order of the caiyi_show_tabs string array, because the
         // adapter pairs them by index.
         fragments.add(parentsCircleFragment);
-        fragments.add(caiYiShowFragment);
+        fragments.add(caiYiThemeFragment);
         caiyi_show_tabs.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabs.length; i++) {
             caiyi_show_tabs.addTab(caiyi_show_tabs.newTab().setText(tabs[i]));
