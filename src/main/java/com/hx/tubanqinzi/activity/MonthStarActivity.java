@@ -164,8 +164,7 @@ public class MonthStarActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                String userId = MySharedPreferences.getUserId();
-                map.put("click_id",userId);
+                map.put("click_id",MySharedPreferences.getUserId());
                 map.put("ns_id",user_id);
                 return map;
             }
