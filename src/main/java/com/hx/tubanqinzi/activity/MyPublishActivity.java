@@ -45,8 +45,8 @@ public class MyPublishActivity extends BaseActivity {
         donate_thing_btn.setVisibility(View.INVISIBLE);
         tabs = getResources().getStringArray(R.array.publish_thing);
         fragments = new ArrayList<>();
-        shareTeacherFragment = new ShareClassroomFragment(8);
-        shareTeacherFragment1 = new ShareClassroomFragment(7);
+        shareTeacherFragment = new ShareClassroomFragment(ShareEducationActivity.MyClassRoom);
+        shareTeacherFragment1 = new ShareClassroomFragment(ShareEducationActivity.MyDonate);
         // Adding order decides which tab title each page gets, since the adapter matches the two
         // lists by index.
         fragments.add(shareTeacherFragment);

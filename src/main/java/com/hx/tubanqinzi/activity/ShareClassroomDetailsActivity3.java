@@ -87,7 +87,7 @@ public class ShareClassroomDetailsActivity3 extends BaseActivity {
 				i.putExtra("position",position);
 				// Result code 101 with class_id and position tells the caller which room to
 				// delete; the deletion itself is left to the caller.
-				setResult(100+1,i);
+				setResult(101,i);
 				finish();
 			}
 		});

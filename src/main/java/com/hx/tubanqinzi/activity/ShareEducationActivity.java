@@ -63,12 +63,12 @@ public class ShareEducationActivity extends BaseActivity implements
         shareClassroomFragment = new ShareClassroomFragment();
         // Types 0, 1 and 2 select which classroom list each ShareClassroomFragment loads; the
         // teacher page sits between them at index 1.
-        shareClassroomFragment.setType(0);
+        shareClassroomFragment.setType(SHARECLASSROOM);
         shareTeacherFragment = new ShareTeacherFragment("shareteacher");
         shareClassroomFragment2 = new ShareClassroomFragment();
-        shareClassroomFragment2.setType(1);
+        shareClassroomFragment2.setType(SHARENEWS);
         shareClassroomFragment3 = new ShareClassroomFragment();
-        shareClassroomFragment3.setType(2);
+        shareClassroomFragment3.setType(EDUHEADNEWS);
         fragments.add(shareClassroomFragment);
         fragments.add(shareTeacherFragment);
         fragments.add(shareClassroomFragment2);
