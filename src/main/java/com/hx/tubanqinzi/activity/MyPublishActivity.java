@@ -26,8 +26,8 @@ public class MyPublishActivity extends BaseActivity {
     private String[] tabs;
     private ArrayList<Fragment> fragments;
     private FragmentViewpagerAdapter fragmentVpAdapter;
-    private ShareClassroomFragment shareTeacherFragment;
-    private ShareClassroomFragment shareTeacherFragment1;
+    private ShareClassroomFragment myClassRoomFragment;
+    private ShareClassroomFragment myDealFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class MyPublishActivity extends BaseActivity {
         donate_thing_btn.setVisibility(View.INVISIBLE);
         tabs = getResources().getStringArray(R.array.publish_thing);
         fragments = new ArrayList<>();
-        shareTeacherFragment = new ShareClassroomFragment(ShareEducationActivity.MyClassRoom);
-        shareTeacherFragment1 = new ShareClassroomFragment(ShareEducationActivity.MyDonate);
+        myClassRoomFragment = new ShareClassroomFragment(ShareEducationActivity.MyClassRoom);
+        myDealFragment = new ShareClassroomFragment(ShareEducationActivity.MyDonate);
         // Adding order decides which tab title each page gets, since the adapter matches the two
         // lists by index.
-        fragments.add(shareTeacherFragment);
-        fragments.add(shareTeacherFragment1);
+        fragments.add(myClassRoomFragment);
+        fragments.add(myDealFragment);
         donate_thing_tab.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabs.length; i++) {
             donate_thing_tab.addTab(donate_thing_tab.newTab().setText(tabs[i]));
@@ -70,6 +70,6 @@ public class MyPublishActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shareTeacherFragment1.onActivityResult(requestCode, resultCode, data);
+        myDealFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -219,8 +219,8 @@ public class ParentsGroupActivity extends BaseActivity {
             return view;
         }
 
-        public void setList(ArrayList<Group> c) {
-            list = c;
+        public void setList(ArrayList<Group> groups) {
+            list = groups;
             notifyDataSetChanged();
         }
     }

@@ -51,14 +51,14 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             //周边服务进入支付结果的页面
         } else if (type.equals("2")) {
             shopping = (ArrayList<AroundOrderBean>) getIntent().getExtras().getSerializable("order");
-            double c = 0;
+            double total = 0;
             // The total is the sum of count times unit price, e.g. 2 × 15.5 plus 1 × 9 gives
             // 40.0元.
             for (AroundOrderBean order : shopping) {
-               double count= order.getCount()*order.getShop_price();
-               c=c+count;
+               double subtotal= order.getCount()*order.getShop_price();
+               total=total+subtotal;
             }
-            price.setText(c+"元");
+            price.setText(total+"元");
         }
         //显示支付方式
         setpay(pay);

@@ -64,7 +64,7 @@ public class ReceiverContactAcitvity extends BaseActivity {
      * 双向添加好友
      */
 
-    private void showPop(final List<Contact> list, final int j) {
+    private void showPop(final List<Contact> list, final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("确定添加好友吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -72,12 +72,12 @@ public class ReceiverContactAcitvity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The chat account name is "tuban" followed by the stored username, while the
                 // server call below uses the bare username.
-                EMClient.getInstance().contactManager().asyncAcceptInvitation("tuban"+list.get(j).getUsername(), new EMCallBack() {
+                EMClient.getInstance().contactManager().asyncAcceptInvitation("tuban"+list.get(position).getUsername(), new EMCallBack() {
                     @Override
                     public void onSuccess() {
                     // The server record is added only after the chat service accepts the
                     // invitation, and a failed accept does nothing.
-                    addFriend(list.get(j));
+                    addFriend(list.get(position));
                     }
 
                     @Override
