@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,8 +69,8 @@ public class JuanzengFragment extends Fragment {
                 if (datalist.size() > 0) {
                     Intent intent = new Intent(getActivity(), JuanZengDetailsActivity.class);
                     intent.putExtra("a_id", datalist.get(position).getActivity_id());
-                    // The cast needs DataBean to be Serializable, or putExtra fails at runtime.
-                    intent.putExtra("donate",(Serializable)datalist.get(position));
+                    // DataBean is Serializable, so the whole row goes along as an extra.
+                    intent.putExtra("donate",datalist.get(position));
                     startActivity(intent);
                 }
             }

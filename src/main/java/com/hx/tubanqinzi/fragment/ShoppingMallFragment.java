@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -173,10 +172,8 @@ public class ShoppingMallFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent=new Intent(getActivity(), ShoppingMallDetailsActivity.class);
-                                        // Passes the ShopBean itself as an extra. This relies on
-                                        // ShopBean being Serializable, since the cast fails at
-                                        // runtime otherwise.
-                                        intent.putExtra("seller", (Serializable) shopList.get(position));
+                                        // Passes the ShopBean itself, a Serializable, as an extra.
+                                        intent.putExtra("seller", shopList.get(position));
                                         startActivity(intent);
                                     }
                                 });
