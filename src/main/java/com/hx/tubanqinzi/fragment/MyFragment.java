@@ -395,7 +395,7 @@ private static final String TAG = "MyFragment";
                         // Requests from API 19 and later are routed to SELECT_PIC_KITKAT. There
                         // the returned Uri is turned into a file path with CommonUtils.getPath
                         // before cropping. Older versions pass the Uri straight to the crop step.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // 4.4及以上系统使用这个方法处理图片
                             startActivityForResult(intent, SELECT_PIC_KITKAT);
                         } else {

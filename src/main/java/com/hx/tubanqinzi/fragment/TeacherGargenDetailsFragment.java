@@ -60,7 +60,7 @@ public class TeacherGargenDetailsFragment extends Fragment {
         mRecyclerView.setVisibility(View.VISIBLE);
         text_desc.setVisibility(View.GONE);
         //添加分割线
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         // 布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         getData();
