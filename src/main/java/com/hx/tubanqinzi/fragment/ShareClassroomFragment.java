@@ -59,8 +59,8 @@ import org.json.JSONObject;
 public class ShareClassroomFragment extends Fragment {
     private View view;
     private ListView share_classroom_listview;
-    private List<DealThingsBean.DataBean> datas = new ArrayList<>();
-    private List<DealThingsBean1.DataBeanX.DataBean> datass = new ArrayList<>();
+    private List<DealThingsBean.DataBean> deals = new ArrayList<>();
+    private List<DealThingsBean1.DataBeanX.DataBean> myDeals = new ArrayList<>();
     private SmartRefreshLayout share_classroom_refresh;
     private int type = 0;
     private ArrayList<ShareEductionBean> shareEductionList = new ArrayList<>();
@@ -70,10 +70,10 @@ public class ShareClassroomFragment extends Fragment {
 
     private List<ArticleBean.DataBean> data = new ArrayList<>();
     private List<ShareClassRoomBean.DataBeanX.DataBean> teachers = new ArrayList<>();
-    private ShareClassRoomTeacherAdapter adaptes;
+    private ShareClassRoomTeacherAdapter teacherAdapter;
     private List<ShareClassRoomBean.DataBeanX.DataBean> teacherData;
-    private DealThingsAdapter adapterDea;
-    private DealThings1Adapter adapterDeal;
+    private DealThingsAdapter dealAdapter;
+    private DealThings1Adapter myDealAdapter;
     private ShareClassroomAdapter adapter;
     private static final String TAG = "ShareClassroomFragment";
 
@@ -173,10 +173,10 @@ public class ShareClassroomFragment extends Fragment {
                     data.clear();
                     getArticlesEDu(HttpURL.URL + HttpURL.articles, page + "", "10", "4", "1");
                 } else if (type == 6) {
-                    datas.clear();
+                    deals.clear();
                     getDealObject(HttpURL.URL + HttpURL.deallist, page + "", "10");
                 } else if (type == 7) {
-                    datass.clear();
+                    myDeals.clear();
                     getMyDealObject(HttpURL.URL + HttpURL.myDealThing, page + "", "10");
                 } else if (type == 8) {
                     teachers.clear();
@@ -219,7 +219,7 @@ public class ShareClassroomFragment extends Fragment {
     }
 
     /**
-     * Loads the current user's own deal items into datass, keyed by u_id, and attaches a
+     * Loads the current user's own deal items into myDeals, keyed by u_id, and attaches a
      * long-click that offers deletion.
      */
     private void getMyDealObject(String url, String p, String lim) {
@@ -238,24 +238,24 @@ public class ShareClassroomFragment extends Fragment {
                         return;
                     }
 
-                    datass.addAll(data);
-                    if (adapterDeal == null) {
+                    myDeals.addAll(data);
+                    if (myDealAdapter == null) {
                         // The screen width is passed so the adapter can size its rows.
-                        adapterDeal = new DealThings1Adapter(getActivity(), datass, getActivity().getWindowManager().getDefaultDisplay().getWidth());
-                        share_classroom_listview.setAdapter(adapterDeal);
+                        myDealAdapter = new DealThings1Adapter(getActivity(), myDeals, getActivity().getWindowManager().getDefaultDisplay().getWidth());
+                        share_classroom_listview.setAdapter(myDealAdapter);
 
                     } else {
                         // Later pages reuse the existing adapter and hand it the same list grown
                         // by addAll.
-                        adapterDeal.setList(datass);
+                        myDealAdapter.setList(myDeals);
                     }
 
                     // The listener is set again on every page; each setting replaces the previous
                     // one on the same adapter.
-                    adapterDeal.setOnLongClickListener(new DealThings1Adapter.LongClickListener() {
+                    myDealAdapter.setOnLongClickListener(new DealThings1Adapter.LongClickListener() {
                         @Override
                         public void longClick(int position, View view) {
-                            // The "0" type here routes the dialog to deleting from datass.
+                            // The "0" type here routes the dialog to deleting from myDeals.
                             showDialog("确定要删除发布的易物信息么?", "0", position);
                         }
                     });
@@ -313,14 +313,14 @@ public class ShareClassroomFragment extends Fragment {
                         for (ShareClassRoomBean.DataBeanX.DataBean a : teacherData) {
                             teachers.add(a);
                         }
-                        if (adaptes == null) {
-                            adaptes = new ShareClassRoomTeacherAdapter(getActivity(), teachers, getActivity().getWindowManager().getDefaultDisplay().getWidth(), 1);
-                            share_classroom_listview.setAdapter(adaptes);
+                        if (teacherAdapter == null) {
+                            teacherAdapter = new ShareClassRoomTeacherAdapter(getActivity(), teachers, getActivity().getWindowManager().getDefaultDisplay().getWidth(), 1);
+                            share_classroom_listview.setAdapter(teacherAdapter);
 
                         } else {
-                            adaptes.setList(teachers);
+                            teacherAdapter.setList(teachers);
                         }
-                        adaptes.setOnLongClickListener(new ShareClassRoomTeacherAdapter.LongClickListener() {
+                        teacherAdapter.setOnLongClickListener(new ShareClassRoomTeacherAdapter.LongClickListener() {
                             @Override
                             public void longClick(int position, View view) {
                                 // The "1" type routes the dialog to deleting from teachers.
@@ -364,7 +364,7 @@ public class ShareClassroomFragment extends Fragment {
 
     /**
      * The type parameter shadows the field of the same name; "1" deletes from teachers, any other
-     * value deletes from datass. The position is read when the button is pressed, so it indexes
+     * value deletes from myDeals. The position is read when the button is pressed, so it indexes
      * the list as it is at that moment.
      */
     private void showDialog(String title, final String type, final int position) {
@@ -377,7 +377,7 @@ public class ShareClassroomFragment extends Fragment {
                     final String class_id = teachers.get(position).getClass_id();
                     requestDeleteMyClassRoom(class_id, teachers.get(position));
                 } else {
-                    final String t_id = datass.get(position).getT_id();
+                    final String t_id = myDeals.get(position).getT_id();
                     requestDeleteMyDeal(t_id, position);
                 }
             }
@@ -406,10 +406,10 @@ public class ShareClassroomFragment extends Fragment {
                     // printed.
                     if (jsonObject.getString("code").equals("2")) {
                         ToastUtils.showShort(getActivity().getApplicationContext(), "删除成功!");
-                        // Removal is by index, so the position must still match datass when the
+                        // Removal is by index, so the position must still match myDeals when the
                         // response arrives.
-                        datass.remove(position);
-                        adapterDeal.setList(datass);
+                        myDeals.remove(position);
+                        myDealAdapter.setList(myDeals);
                     }
 
                 } catch (JSONException e) {
@@ -448,8 +448,8 @@ public class ShareClassroomFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equals("2")) {
                         teachers.remove(dataBean);
-                        adaptes.setList(teachers, dataBean);
-                        adaptes.notifyDataSetChanged();
+                        teacherAdapter.setList(teachers, dataBean);
+                        teacherAdapter.notifyDataSetChanged();
 
                     }
 
@@ -493,15 +493,15 @@ public class ShareClassroomFragment extends Fragment {
                     }
                     for (DealThingsBean.DataBean b : data) {
 
-                        datas.add(b);
+                        deals.add(b);
 
                     }
-                    if (adapterDea == null) {
-                        adapterDea = new DealThingsAdapter(getActivity(), datas, getActivity().getWindowManager().getDefaultDisplay().getWidth());
-                        share_classroom_listview.setAdapter(adapterDea);
+                    if (dealAdapter == null) {
+                        dealAdapter = new DealThingsAdapter(getActivity(), deals, getActivity().getWindowManager().getDefaultDisplay().getWidth());
+                        share_classroom_listview.setAdapter(dealAdapter);
 
                     } else {
-                        adapterDea.setList(datas);
+                        dealAdapter.setList(deals);
                     }
 
                 } else {
@@ -561,14 +561,14 @@ public class ShareClassroomFragment extends Fragment {
                         }
                         Log.e("数组长度", teachers.size() + "");
 
-                        if (adaptes == null) {
+                        if (teacherAdapter == null) {
                             // Mode 0 builds the adapter for the public view, mode 1 is used for
                             // the user's own classrooms.
-                            adaptes = new ShareClassRoomTeacherAdapter(getActivity(), teachers, getActivity().getWindowManager().getDefaultDisplay().getWidth(),0);
-                            share_classroom_listview.setAdapter(adaptes);
+                            teacherAdapter = new ShareClassRoomTeacherAdapter(getActivity(), teachers, getActivity().getWindowManager().getDefaultDisplay().getWidth(),0);
+                            share_classroom_listview.setAdapter(teacherAdapter);
 
                         } else {
-                            adaptes.setList(teachers);
+                            teacherAdapter.setList(teachers);
                         }
 
                         share_classroom_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -734,14 +734,14 @@ public class ShareClassroomFragment extends Fragment {
         super.onDestroyView();
         MyApplication.getRequestQueue().cancelAll(this);
         adapter = null;
-        adaptes = null;
-        adapterDea = null;
-        adapterDeal = null;
+        teacherAdapter = null;
+        dealAdapter = null;
+        myDealAdapter = null;
         page = 1;
         data.clear();
         teachers.clear();
-        datas.clear();
-        datass.clear();
+        deals.clear();
+        myDeals.clear();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
