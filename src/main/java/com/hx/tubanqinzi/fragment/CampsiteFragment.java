@@ -308,10 +308,10 @@ public class CampsiteFragment extends Fragment {
             // The coordinate is stored as "lng,lat", and the limit of 2 keeps any extra commas in
             // the second part. For example, "116.40,39.90" gives lng "116.40" and lat "39.90". A
             // value with no comma yields one element and has no place on the map, so it is skipped.
-            String[] picturs = classBean.getCoordinate().split(",", 2);
-            if (picturs.length < 2) continue;
-            coordinateBean.setLng(picturs[0]);
-            coordinateBean.setLat(picturs[1]);
+            String[] lngLat = classBean.getCoordinate().split(",", 2);
+            if (lngLat.length < 2) continue;
+            coordinateBean.setLng(lngLat[0]);
+            coordinateBean.setLat(lngLat[1]);
             coordinateBean.setId(classBean.getId());
             coordinateBean.setName(classBean.getName());
             coordinateBean.setImage(classBean.getImage());

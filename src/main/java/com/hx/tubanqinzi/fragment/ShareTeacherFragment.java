@@ -124,12 +124,12 @@ public class ShareTeacherFragment extends Fragment {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                                ClassBean commentsBean = new ClassBean();
-                                commentsBean.setId(jsonObject2.getString("seller_id"));
-                                commentsBean.setName(jsonObject2.getString("seller_name"));
-                                commentsBean.setImage(jsonObject2.getString("seller_logo"));
-                                commentsBean.setMessage(jsonObject2.getString("seller_desc"));
-                                teacherList.add(commentsBean);
+                                ClassBean teacherBean = new ClassBean();
+                                teacherBean.setId(jsonObject2.getString("seller_id"));
+                                teacherBean.setName(jsonObject2.getString("seller_name"));
+                                teacherBean.setImage(jsonObject2.getString("seller_logo"));
+                                teacherBean.setMessage(jsonObject2.getString("seller_desc"));
+                                teacherList.add(teacherBean);
                             }
                             // Building a new adapter on every page moves the list back to the top
                             // after a load more.
