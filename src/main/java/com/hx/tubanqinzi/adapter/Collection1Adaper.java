@@ -57,8 +57,8 @@ public class Collection1Adaper extends BaseAdapter {
         MyShopCollectionBean.DataBeanX.DataBean classBean = list.get(i);
         // The item layout must place the image inside a LinearLayout, or this cast fails.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)   viewHolder.item_juanzeng_image.getLayoutParams(); //取图片控件当前的布局参数
-        // -1 is MATCH_PARENT, so the image takes the full row width.
-        linearParams.width = -1;// 控件的宽强制设
+        // The image takes the full row width.
+        linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;// 控件的宽强制设
         // Height is about 0.58 of the given width, e.g. 690 gives 400.
         linearParams.height = (int) (width * 0.5797101f);// 控件的高强制设
         viewHolder.item_juanzeng_image.setLayoutParams(linearParams);

@@ -58,8 +58,8 @@ public class CollectionAdaper extends BaseAdapter {
         CollectionBean.DataBeanX.DataBean classBean = list.get(position);
         // The image must sit in a LinearLayout in item_juanzeng for this cast to work.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)   viewHolder.item_juanzeng_image.getLayoutParams(); //取图片控件当前的布局参数
-        // -1 is MATCH_PARENT: the image fills the row width.
-        linearParams.width = -1;// 控件的宽强制设
+        // The image fills the row width.
+        linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;// 控件的宽强制设
         // Height is width times about 0.58, e.g. a width of 690 gives 400 px.
         linearParams.height = (int) (widt * 0.5797101f);// 控件的高强制设
         viewHolder.item_juanzeng_image.setLayoutParams(linearParams);
