@@ -62,15 +62,15 @@ public class MyJuanzengAdapter extends BaseAdapter {
         // previous row's icon.
         if (myJuanzengBean.getImg() != null && !myJuanzengBean.getImg().isEmpty()) {
             // Images here are prefixed with HttpURL.URL, not imgIP as in the order adapters.
-            Glide.with(fragmentActivity).load(HttpURL.URL + (String) myJuanzengBean.getImg().get(0)).error(R.mipmap.image).into(viewHolder.my_donate_icon);
+            Glide.with(fragmentActivity).load(HttpURL.URL + myJuanzengBean.getImg().get(0)).error(R.mipmap.image).into(viewHolder.my_donate_icon);
         }
         // A new listener is set on each bind so the captured position matches the current row.
         // Returning false leaves the event unconsumed.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if ((l) != null) {
-                    (l).click(i, v);
+                if (l != null) {
+                    l.click(i, v);
                 }
                 return false;
             }
