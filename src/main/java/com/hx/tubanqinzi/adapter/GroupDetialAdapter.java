@@ -53,8 +53,7 @@ public class GroupDetialAdapter extends RecyclerView.Adapter<GroupDetialAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView im = new ImageView(context);
 
-        ViewHolder viewHolder = new ViewHolder(im);
-        return viewHolder;
+        return new ViewHolder(im);
     }
 
     @Override

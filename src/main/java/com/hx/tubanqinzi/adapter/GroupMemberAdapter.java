@@ -44,8 +44,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
         ImageView imageView = new ImageView(contaxt);
 
 
-        ViewHoler viewHoler = new ViewHoler(imageView);
-        return viewHoler;
+        return new ViewHoler(imageView);
     }
 
     @Override
