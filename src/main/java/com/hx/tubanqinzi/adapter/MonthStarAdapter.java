@@ -44,7 +44,7 @@ public class MonthStarAdapter  extends RecyclerView.Adapter<MonthStarAdapter.Vie
 
         View view = null;
         // This condition is always true, so the layout is always inflated.
-        if (0 == 0) {
+        if (view == null) {
             view = View.inflate(context, R.layout.item_campsite_organization, null);
         }
 
