@@ -166,8 +166,8 @@ public class ShareClassRoomTeacherAdapter extends BaseAdapter {
      * The first argument is ignored. The item is removed from the list the adapter currently
      * holds, matched by equals. If the item is not found, nothing changes except a redraw.
      */
-    public void setList(List<ShareClassRoomBean.DataBeanX.DataBean> teacher, ShareClassRoomBean.DataBeanX.DataBean teachers) {
-        list.remove(teachers);
+    public void setList(List<ShareClassRoomBean.DataBeanX.DataBean> teachers, ShareClassRoomBean.DataBeanX.DataBean teacher) {
+        list.remove(teacher);
         notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ public class TeacherGardenAdapter extends BaseAdapter {
     /**
      * The list is held by reference; setList swaps it and triggers a redraw.
      */
-    private List<TeacherGardenBean.DataBeanX.DataBean> courseBean;
+    private List<TeacherGardenBean.DataBeanX.DataBean> list;
     private Context context;
     /**
      * Width in pixels that the banner height is derived from.
@@ -32,7 +32,7 @@ public class TeacherGardenAdapter extends BaseAdapter {
     private int width;
 
     public TeacherGardenAdapter(Context context, List<TeacherGardenBean.DataBeanX.DataBean> dataBean, int width) {
-        this.courseBean = dataBean;
+        this.list = dataBean;
         this.context = context;
         this.width = width;
     }
@@ -40,12 +40,12 @@ public class TeacherGardenAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return courseBean.size();
+        return list.size();
     }
 
     @Override
     public TeacherGardenBean.DataBeanX.DataBean getItem(int position) {
-        return courseBean.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TeacherGardenAdapter extends BaseAdapter {
     }
 
     public void setList(List<TeacherGardenBean.DataBeanX.DataBean> list) {
-        this.courseBean = list;
+        this.list = list;
         notifyDataSetChanged();
     }
 }
