@@ -319,11 +319,10 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Other result codes, such as a cancelled pick, leave the
-        // current theme unchanged.
+        // Other result codes, such as a cancelled pick, leave the current theme unchanged.
         switch (resultCode) {
 
-            case -1:
+            case RESULT_OK:
                 // The theme screen returns the selected ClassBean under the "name" extra. Its id
                 // is kept for the t_id form field.
                 das = (ClassBean) data.getSerializableExtra("name");
