@@ -185,8 +185,7 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
                 // The chosen theme id is sent only with the label "2", the only one that shows the
                 // theme picker. For every other label t_id goes out empty, so the tId argument
                 // never reaches the server.
-                String ss = s_l.equals("2") ? itheamId : "";
-                map.put("t_id", ss);
+                map.put("t_id", s_l.equals("2") ? itheamId : "");
 
                 return map;
             }
