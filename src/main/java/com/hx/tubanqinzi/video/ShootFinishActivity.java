@@ -59,7 +59,7 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
     private String TAG = getClass().getSimpleName();
     private String[] split;
     private String fengmian;
-    private ClassBean das;
+    private ClassBean theme;
     private String itheamId = "";
     private static final int REQUEST_CODE = 1;
 
@@ -324,11 +324,11 @@ public class ShootFinishActivity extends BaseActivity implements View.OnClickLis
             case RESULT_OK:
                 // The theme screen returns the selected ClassBean under the "name" extra. Its id
                 // is kept for the t_id form field.
-                das = (ClassBean) data.getSerializableExtra("name");
-                itheamId = das.getId();
-                Glide.with(this).load(HttpURL.binner + das.getImage()).into(theme_image);
-                shoot_finish_theme_text.setText(das.getName());
-                shoot_finish_theme_textdesc.setText(das.getMessage());
+                theme = (ClassBean) data.getSerializableExtra("name");
+                itheamId = theme.getId();
+                Glide.with(this).load(HttpURL.binner + theme.getImage()).into(theme_image);
+                shoot_finish_theme_text.setText(theme.getName());
+                shoot_finish_theme_textdesc.setText(theme.getMessage());
                 break;
         }
 
