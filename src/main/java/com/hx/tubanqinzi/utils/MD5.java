@@ -34,9 +34,9 @@ public class MD5 {
      * [2] apitoken = MD5(手机号 + 密钥 + 时间戳 + 附加串)。未登录时手机号和密钥为空串
      */
     public static String[] getApi(String phone, String password, String extra) {
-        String a = phone == null ? "" : phone;
-        String b = String.valueOf(System.currentTimeMillis() / 1000);
-        String token = getMD5(a + (password == null ? "" : password) + b + (extra == null ? "" : extra));
-        return new String[]{a, b, token};
+        String account = phone == null ? "" : phone;
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String token = getMD5(account + (password == null ? "" : password) + timestamp + (extra == null ? "" : extra));
+        return new String[]{account, timestamp, token};
     }
 }
